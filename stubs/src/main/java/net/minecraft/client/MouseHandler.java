@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's MouseHandler.
+package net.minecraft.client;
+
+public class MouseHandler {
+    private boolean grabbed;
+
+    public boolean isMouseGrabbed() {
+        return grabbed;
+    }
+
+    public void grabMouse() {
+        grabbed = true;
+    }
+
+    public void releaseMouse() {
+        grabbed = false;
+    }
+}

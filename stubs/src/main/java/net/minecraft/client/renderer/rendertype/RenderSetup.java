@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's RenderSetup.
+package net.minecraft.client.renderer.rendertype;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.Identifier;
+
+public record RenderSetup(RenderPipeline pipeline, Map<String, Identifier> textures, LayeringTransform layering,
+        boolean sortOnUpload) {
+    public static Builder builder(RenderPipeline pipeline) {
+        return new Builder(pipeline);
+    }
+
+    public static final class Builder {
+        private final RenderPipeline pipeline;
+        private final Map<String, Identifier> textures = new LinkedHashMap<>();
+        private LayeringTransform layering = LayeringTransform.NO_LAYERING;
+        private boolean sortOnUpload;
+
+        private Builder(RenderPipeline pipeline) {
+            this.pipeline = pipeline;
+        }
+
+        public Builder withTexture(String sampler, Identifier texture) {
+            textures.put(sampler, texture);
+            return this;
+        }
+
+        public Builder setLayeringTransform(LayeringTransform layering) {
+            this.layering = layering;
+            return this;
+        }
+
+        public Builder sortOnUpload() {
+            this.sortOnUpload = true;
+            return this;
+        }
+
+        public RenderSetup createRenderSetup() {
+            return new RenderSetup(pipeline, Map.copyOf(textures), layering, sortOnUpload);
+        }
+    }
+}
