@@ -2,10 +2,10 @@ package io.github.quavotor.gearworks.gametest;
 
 import io.github.quavotor.gearworks.bench.GearBenchBlockEntity;
 import io.github.quavotor.gearworks.bench.GearBenchMenu;
-import io.github.quavotor.gearworks.gear.Gear;
 import io.github.quavotor.gearworks.gear.GearContent;
 import io.github.quavotor.gearworks.gear.GearGridMenu;
 import io.github.quavotor.gearworks.gear.GearUpgrade;
+import io.github.quavotor.gearworks.gear.Suit;
 import io.github.quavotor.gearworks.level.CostCurve;
 
 import net.minecraft.core.BlockPos;
@@ -92,7 +92,7 @@ final class BenchTests {
                     helper.assertValueEqual(bench(helper).energy(), 0L, Component.literal("FE left after the second Level"));
                     helper.assertTrue(helper.getBlockEntity(HOPPER, HopperBlockEntity.class).isEmpty(),
                             Component.literal("the hopper still holds iron"));
-                    helper.assertValueEqual(Gear.capacity(bench(helper).suit()), 3234, Component.literal("capacity at Level 2"));
+                    helper.assertValueEqual(Suit.capacity(bench(helper).suit()), 3234, Component.literal("capacity at Level 2"));
                 })
                 .thenSucceed();
     }
@@ -153,8 +153,8 @@ final class BenchTests {
         placing.setCarried(upgrade);
         helper.assertTrue(placing.clickMenuButton(wearer, GearGridMenu.cellButton(2, 2)), Component.literal("nothing placed"));
         ItemStack other = wearer.getItemBySlot(EquipmentSlot.CHEST);
-        helper.assertValueEqual(GearUpgrade.level(Gear.grid(other).at(2, 2).orElseThrow().item()), 1, Component.literal("Level in the other suit"));
-        helper.assertValueEqual(Gear.capacity(other), 2234, Component.literal("the other suit's capacity"));
+        helper.assertValueEqual(GearUpgrade.level(Suit.grid(other).at(2, 2).orElseThrow().item()), 1, Component.literal("Level in the other suit"));
+        helper.assertValueEqual(Suit.capacity(other), 2234, Component.literal("the other suit's capacity"));
         helper.succeed();
     }
 
@@ -209,7 +209,7 @@ final class BenchTests {
     }
 
     private static int level(GameTestHelper helper) {
-        return GearUpgrade.level(Gear.grid(bench(helper).suit()).at(0, 0).orElseThrow().item());
+        return GearUpgrade.level(Suit.grid(bench(helper).suit()).at(0, 0).orElseThrow().item());
     }
 
     /// Inserts stock into the bench through its top face.

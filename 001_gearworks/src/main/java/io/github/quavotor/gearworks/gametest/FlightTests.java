@@ -3,17 +3,17 @@
  * limit. Every suit comes from flyer, a netherite suit with a battery and a flight upgrade at a
  * chosen level, and is charged through GearFixtures before aloft lifts a mock player wearing it.
  * The order matters: aloft asserts that one tick grants flight, and an uncharged suit grants none.
- * Energy drawn is read as the drop in Gear.energy from a known charge, then compared with the
+ * Energy drawn is read as the drop in Suit.energy from a known charge, then compared with the
  * upgrade's per-tick draw or with the configured floor.
  */
 package io.github.quavotor.gearworks.gametest;
 
-import io.github.quavotor.gearworks.gear.Gear;
 import io.github.quavotor.gearworks.gear.GearContent;
-import io.github.quavotor.gearworks.gear.GearItem;
 import io.github.quavotor.gearworks.gear.GearUpgrade;
 import io.github.quavotor.gearworks.gear.GearworksConfig;
 import io.github.quavotor.gearworks.gear.Stat;
+import io.github.quavotor.gearworks.gear.Suit;
+import io.github.quavotor.gearworks.gear.SuitItem;
 
 import java.util.List;
 
@@ -53,14 +53,14 @@ final class FlightTests {
         // found no room on that tier's grid.
         GearUpgrade flight = GearFixtures.upgrade(GearContent.FLIGHT_UPGRADE.get());
         ItemStackTemplate item = new ItemStackTemplate(GearContent.FLIGHT_UPGRADE.get());
-        for (GearItem tier : List.of(GearContent.IRON_GEAR.get(), GearContent.DIAMOND_GEAR.get())) {
+        for (SuitItem tier : List.of(GearContent.IRON_SUIT.get(), GearContent.DIAMOND_SUIT.get())) {
             helper.assertTrue(
-                Gear.grid(new ItemStack(tier)).placeFirstFit(flight.width(), flight.height(), item).isEmpty(),
+                Suit.grid(new ItemStack(tier)).placeFirstFit(flight.width(), flight.height(), item).isEmpty(),
                 Component.literal("flight fits " + tier)
             );
         }
         helper.assertTrue(
-            Gear.grid(new ItemStack(GearContent.NETHERITE_GEAR.get()))
+            Suit.grid(new ItemStack(GearContent.NETHERITE_SUIT.get()))
                 .placeFirstFit(flight.width(), flight.height(), item).isPresent(),
             Component.literal("flight does not fit netherite gear")
         );
@@ -94,8 +94,8 @@ final class FlightTests {
                 Component.literal("the player sank from " + height + " to " + player.getY())
             );
             helper.assertTrue(
-                Gear.energy(suit) <= 100000 - 20 * draw,
-                Component.literal("flight drew only " + (100000 - Gear.energy(suit)) + " FE in 20 ticks")
+                Suit.energy(suit) <= 100000 - 20 * draw,
+                Component.literal("flight drew only " + (100000 - Suit.energy(suit)) + " FE in 20 ticks")
             );
             helper.succeed();
         });
@@ -128,7 +128,7 @@ final class FlightTests {
         // limit runs out.
         helper.succeedWhen(() -> {
             helper.assertTrue(player.onGround(), Component.literal("the player is still in the air"));
-            helper.assertValueEqual(Gear.energy(suit), 0, Component.literal("FE left"));
+            helper.assertValueEqual(Suit.energy(suit), 0, Component.literal("FE left"));
             helper.assertFalse(
                 player.getAbilities().flying, Component.literal("the player still flies in an empty suit")
             );
@@ -163,7 +163,7 @@ final class FlightTests {
             Player player = aloft(helper, suits.get(i));
 
             player.tick();
-            draws[i] = 100000 - Gear.energy(suits.get(i));
+            draws[i] = 100000 - Suit.energy(suits.get(i));
             helper.assertValueEqual(
                 player.getAbilities().getFlyingSpeed(), speed, Component.literal("flying speed")
             );
@@ -193,7 +193,7 @@ final class FlightTests {
     private static ItemStack flyer(int level) {
         // tierWith throws if the battery does not fit, and the flight upgrade is placed afterwards
         // into whatever room is left.
-        ItemStack suit = GearFixtures.tierWith(GearContent.NETHERITE_GEAR.get(), GearContent.BATTERY_UPGRADE.get());
+        ItemStack suit = GearFixtures.tierWith(GearContent.NETHERITE_SUIT.get(), GearContent.BATTERY_UPGRADE.get());
         GearFixtures.addAtLevel(suit, GearContent.FLIGHT_UPGRADE.get(), level);
         return suit;
     }

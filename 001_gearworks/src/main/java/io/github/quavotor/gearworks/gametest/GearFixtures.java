@@ -1,16 +1,16 @@
 /*
- * Builds suits for tests by reading a suit's grid with Gear.grid, placing upgrades with
+ * Builds suits for tests by reading a suit's grid with Suit.grid, placing upgrades with
  * placeFirstFit, which returns a new grid in an Optional, and writing the result back with
- * Gear.setGrid. An upgrade with no room throws through orElseThrow, so a test fails loudly instead
+ * Suit.setGrid. An upgrade with no room throws through orElseThrow, so a test fails loudly instead
  * of running on a suit that lacks it. Energy is reached through NeoForge's item energy capability
  * and inserted inside a committed transaction. wearer places a survival mock player at a fixed
  * spot in the test structure with the suit on its chest.
  */
 package io.github.quavotor.gearworks.gametest;
 
-import io.github.quavotor.gearworks.gear.Gear;
 import io.github.quavotor.gearworks.gear.GearContent;
 import io.github.quavotor.gearworks.gear.GearUpgrade;
+import io.github.quavotor.gearworks.gear.Suit;
 import io.github.quavotor.gearworks.grid.GearGrid;
 
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -35,13 +35,13 @@ final class GearFixtures {
 
     /** An iron suit with upgrades laid into its grid first-fit, in order. */
     static ItemStack suitWith(ItemLike... upgrades) {
-        return tierWith(GearContent.IRON_GEAR.get(), upgrades);
+        return tierWith(GearContent.IRON_SUIT.get(), upgrades);
     }
 
     /** A suit of the given tier with upgrades laid into its grid first-fit, in order. */
     static ItemStack tierWith(Item tier, ItemLike... upgrades) {
         ItemStack suit = new ItemStack(tier);
-        GearGrid<ItemStackTemplate> grid = Gear.grid(suit);
+        GearGrid<ItemStackTemplate> grid = Suit.grid(suit);
         for (ItemLike upgrade : upgrades) {
             GearUpgrade entry = upgrade(upgrade);
             // grid is reassigned each time, so every upgrade sees the ones placed before it, and
@@ -49,7 +49,7 @@ final class GearFixtures {
             grid = grid.placeFirstFit(entry.width(), entry.height(), new ItemStackTemplate(upgrade.asItem())).orElseThrow();
         }
         // The suit's grid is written only once, after every upgrade has been placed.
-        Gear.setGrid(suit, grid);
+        Suit.setGrid(suit, grid);
         return suit;
     }
 
@@ -62,7 +62,7 @@ final class GearFixtures {
             upgrade.asItem(),
             DataComponentPatch.builder().set(GearContent.LEVEL.get(), level).build()
         );
-        Gear.setGrid(suit, Gear.grid(suit).placeFirstFit(entry.width(), entry.height(), levelled).orElseThrow());
+        Suit.setGrid(suit, Suit.grid(suit).placeFirstFit(entry.width(), entry.height(), levelled).orElseThrow());
     }
 
     static EnergyHandler energy(ItemStack suit) {

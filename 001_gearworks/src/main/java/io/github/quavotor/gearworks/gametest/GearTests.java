@@ -2,14 +2,14 @@
  * Game tests of the worn suit, each built from iron-tier suits made by GearFixtures. Some tests
  * only inspect the item or call use once. The others put the suit on a mock player, tick that
  * player on every test tick and let succeedWhen poll until the conditions hold or the tick limit
- * runs out. Speed is detected by hasSpeed, which looks for the GearTicker.SPEED modifier on the
- * movement-speed attribute. Stored FE is read through Gear.energy or the energy capability.
+ * runs out. Speed is detected by hasSpeed, which looks for the SuitTicker.SPEED modifier on the
+ * movement-speed attribute. Stored FE is read through Suit.energy or the energy capability.
  */
 package io.github.quavotor.gearworks.gametest;
 
-import io.github.quavotor.gearworks.gear.Gear;
 import io.github.quavotor.gearworks.gear.GearContent;
-import io.github.quavotor.gearworks.gear.GearTicker;
+import io.github.quavotor.gearworks.gear.Suit;
+import io.github.quavotor.gearworks.gear.SuitTicker;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -48,7 +48,7 @@ final class GearTests {
 
     /** The suit's armor equals an iron chestplate's. */
     private static void ironArmor(GameTestHelper helper) {
-        Player suited = GearFixtures.wearer(helper, new ItemStack(GearContent.IRON_GEAR.get()));
+        Player suited = GearFixtures.wearer(helper, new ItemStack(GearContent.IRON_SUIT.get()));
         Player plated = helper.makeMockPlayer(GameType.SURVIVAL);
         plated.setItemSlot(EquipmentSlot.CHEST, new ItemStack(Items.IRON_CHESTPLATE));
         // Both players are ticked, so equipment attributes get applied to each of them before
@@ -72,7 +72,7 @@ final class GearTests {
     private static void chestOnly(GameTestHelper helper) {
         // Equippable is an item data component and comes back null on an item that is not
         // wearable, so null is checked before slot is read.
-        Equippable equippable = new ItemStack(GearContent.IRON_GEAR.get()).get(DataComponents.EQUIPPABLE);
+        Equippable equippable = new ItemStack(GearContent.IRON_SUIT.get()).get(DataComponents.EQUIPPABLE);
 
         helper.assertTrue(equippable != null, Component.literal("the suit is not wearable"));
         helper.assertValueEqual(equippable.slot(), EquipmentSlot.CHEST, Component.literal("the suit's slot"));
@@ -82,13 +82,13 @@ final class GearTests {
     /** Using the suit in hand puts it on and empties the hand. */
     private static void equipsOnUse(GameTestHelper helper) {
         Player player = helper.makeMockPlayer(GameType.SURVIVAL);
-        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(GearContent.IRON_GEAR.get()));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(GearContent.IRON_SUIT.get()));
 
         // Uses the stack in hand the way a right-click would, which should swap it into its equip
         // slot.
         player.getMainHandItem().use(helper.getLevel(), player, InteractionHand.MAIN_HAND);
 
-        helper.assertTrue(Gear.is(player.getItemBySlot(EquipmentSlot.CHEST)), Component.literal("the suit is not worn"));
+        helper.assertTrue(Suit.is(player.getItemBySlot(EquipmentSlot.CHEST)), Component.literal("the suit is not worn"));
         helper.assertTrue(player.getMainHandItem().isEmpty(), Component.literal("the suit is still in hand"));
         helper.succeed();
     }
@@ -108,7 +108,7 @@ final class GearTests {
         // The first 1000 FE fits fully. The second insert asks for a full capacity but may take
         // only the room left: with a capacity of 50000 that is 49000.
         helper.assertValueEqual(GearFixtures.charge(suit, 1000), 1000, Component.literal("FE taken"));
-        helper.assertValueEqual(Gear.energy(suit), 1000, Component.literal("FE held"));
+        helper.assertValueEqual(Suit.energy(suit), 1000, Component.literal("FE held"));
         helper.assertValueEqual(GearFixtures.charge(suit, capacity), capacity - 1000,
             Component.literal("FE taken when nearly full")
         );
@@ -145,7 +145,7 @@ final class GearTests {
             );
             // The player never moves, so the full 1000 FE must still be there when speed is
             // confirmed.
-            helper.assertValueEqual(Gear.energy(suit), 1000, Component.literal("FE held while standing"));
+            helper.assertValueEqual(Suit.energy(suit), 1000, Component.literal("FE held while standing"));
         });
     }
 
@@ -185,7 +185,7 @@ final class GearTests {
         });
         helper.succeedWhen(() -> {
             // Polled until the store reaches 0 and the modifier is gone, within the 40-tick limit.
-            helper.assertValueEqual(Gear.energy(suit), 0, Component.literal("FE left after walking"));
+            helper.assertValueEqual(Suit.energy(suit), 0, Component.literal("FE left after walking"));
             helper.assertFalse(hasSpeed(player), Component.literal("speed on an empty suit"));
         });
     }
@@ -217,6 +217,6 @@ final class GearTests {
      * the attribute's value.
      */
     private static boolean hasSpeed(Player player) {
-        return player.getAttribute(Attributes.MOVEMENT_SPEED).hasModifier(GearTicker.SPEED);
+        return player.getAttribute(Attributes.MOVEMENT_SPEED).hasModifier(SuitTicker.SPEED);
     }
 }

@@ -1,8 +1,8 @@
 package io.github.quavotor.gearworks.gametest;
 
-import io.github.quavotor.gearworks.gear.Gear;
 import io.github.quavotor.gearworks.gear.GearContent;
 import io.github.quavotor.gearworks.gear.GearGridMenu;
+import io.github.quavotor.gearworks.gear.Suit;
 import io.github.quavotor.gearworks.grid.Placement;
 
 import java.util.List;
@@ -41,7 +41,7 @@ final class GridTests {
         menu.setCarried(new ItemStack(GearContent.SPEED_UPGRADE.get(), 2));
         helper.assertTrue(menu.clickMenuButton(player, cell(1, 1)), Component.literal("the click placed nothing"));
         var speed = GearFixtures.upgrade(GearContent.SPEED_UPGRADE.get());
-        helper.assertValueEqual(Gear.grid(menu.suit()).placements(),
+        helper.assertValueEqual(Suit.grid(menu.suit()).placements(),
                 List.of(new Placement(1, 1, speed.width(), speed.height(),
                         new ItemStackTemplate(GearContent.SPEED_UPGRADE.get()))),
                 Component.literal("the layout"));
@@ -55,7 +55,7 @@ final class GridTests {
         menu.setCarried(new ItemStack(GearContent.SPEED_UPGRADE.get(), 2));
         menu.clickMenuButton(player, cell(1, 1));
         helper.assertFalse(menu.clickMenuButton(player, cell(0, 0)), Component.literal("an overlapping upgrade was placed"));
-        helper.assertValueEqual(Gear.grid(menu.suit()).placements().size(), 1, Component.literal("upgrades placed"));
+        helper.assertValueEqual(Suit.grid(menu.suit()).placements().size(), 1, Component.literal("upgrades placed"));
         helper.assertValueEqual(menu.getCarried().getCount(), 1, Component.literal("upgrades left in hand"));
         helper.succeed();
     }
@@ -68,7 +68,7 @@ final class GridTests {
         int x = menu.gridWidth() - battery.width() + 1;
         int y = menu.gridHeight() - battery.height() + 1;
         helper.assertFalse(menu.clickMenuButton(player, cell(x, y)), Component.literal("an upgrade was placed over the edge"));
-        helper.assertTrue(Gear.grid(menu.suit()).placements().isEmpty(), Component.literal("the grid is not empty"));
+        helper.assertTrue(Suit.grid(menu.suit()).placements().isEmpty(), Component.literal("the grid is not empty"));
         helper.succeed();
     }
 
@@ -77,10 +77,10 @@ final class GridTests {
         var menu = grid(player);
         helper.assertTrue(menu.clickMenuButton(player, cell(0, 0)), Component.literal("the click picked nothing up"));
         helper.assertTrue(menu.getCarried().is(GearContent.SOLAR_UPGRADE.get()), Component.literal("the upgrade is not in hand"));
-        helper.assertTrue(Gear.grid(menu.suit()).placements().isEmpty(), Component.literal("the upgrade is still in the grid"));
+        helper.assertTrue(Suit.grid(menu.suit()).placements().isEmpty(), Component.literal("the upgrade is still in the grid"));
         helper.assertTrue(menu.clickMenuButton(player, cell(5, 2)), Component.literal("the click placed nothing"));
         helper.assertTrue(menu.getCarried().isEmpty(), Component.literal("the upgrade is still in hand"));
-        helper.assertTrue(Gear.grid(menu.suit()).at(5, 2).isPresent(), Component.literal("the upgrade is not where it was placed"));
+        helper.assertTrue(Suit.grid(menu.suit()).at(5, 2).isPresent(), Component.literal("the upgrade is not where it was placed"));
         helper.succeed();
     }
 
@@ -92,7 +92,7 @@ final class GridTests {
         menu.clickMenuButton(player, GearGridMenu.cellButton(0, 0));
         menu.clickMenuButton(player, GearGridMenu.cellButton(2, 0));
 
-        helper.assertValueEqual(Gear.energy(menu.suit()), 1_000, Component.literal("FE held after the move"));
+        helper.assertValueEqual(Suit.energy(menu.suit()), 1_000, Component.literal("FE held after the move"));
         helper.succeed();
     }
 
@@ -106,7 +106,7 @@ final class GridTests {
         menu.clickMenuButton(player, GearGridMenu.cellButton(0, 0));
         menu.removed(player);
 
-        helper.assertValueEqual(Gear.energy(suit), perBattery, Component.literal("FE held by one battery"));
+        helper.assertValueEqual(Suit.energy(suit), perBattery, Component.literal("FE held by one battery"));
         helper.succeed();
     }
 
@@ -115,7 +115,7 @@ final class GridTests {
         var menu = grid(player);
         menu.setCarried(new ItemStack(Items.REDSTONE_BLOCK));
         helper.assertTrue(menu.clickMenuButton(player, cell(8, 2)), Component.literal("the redstone block did not fit"));
-        helper.assertValueEqual(Gear.capacity(menu.suit()), 1234, Component.literal("capacity"));
+        helper.assertValueEqual(Suit.capacity(menu.suit()), 1234, Component.literal("capacity"));
         helper.succeed();
     }
 
@@ -129,10 +129,10 @@ final class GridTests {
         var saved = ItemStack.CODEC.encodeStart(ops, suit).getOrThrow();
         var loaded = ItemStack.CODEC.parse(ops, saved).getOrThrow();
 
-        helper.assertValueEqual(Gear.grid(loaded).placements(), Gear.grid(suit).placements(),
+        helper.assertValueEqual(Suit.grid(loaded).placements(), Suit.grid(suit).placements(),
                 Component.literal("the layout"));
-        helper.assertValueEqual(Gear.grid(loaded).placements().size(), 3, Component.literal("upgrades placed"));
-        helper.assertValueEqual(Gear.energy(loaded), 500, Component.literal("FE held"));
+        helper.assertValueEqual(Suit.grid(loaded).placements().size(), 3, Component.literal("upgrades placed"));
+        helper.assertValueEqual(Suit.energy(loaded), 500, Component.literal("FE held"));
         helper.succeed();
     }
 
@@ -141,7 +141,7 @@ final class GridTests {
         var menu = grid(player);
         helper.assertTrue(menu.clickMenuButton(player, GearGridMenu.shiftCellButton(0, 0)),
                 Component.literal("the shift-click took nothing"));
-        helper.assertTrue(Gear.grid(menu.suit()).placements().isEmpty(), Component.literal("the upgrade is still in the grid"));
+        helper.assertTrue(Suit.grid(menu.suit()).placements().isEmpty(), Component.literal("the upgrade is still in the grid"));
         helper.assertTrue(menu.getCarried().isEmpty(), Component.literal("the upgrade went to the hand"));
         helper.assertValueEqual(player.getInventory().countItem(GearContent.SOLAR_UPGRADE.get()), 1,
                 Component.literal("solar upgrades in the inventory"));
@@ -157,7 +157,7 @@ final class GridTests {
         var menu = grid(player);
         helper.assertFalse(menu.clickMenuButton(player, GearGridMenu.shiftCellButton(0, 0)),
                 Component.literal("the shift-click took the upgrade"));
-        helper.assertValueEqual(Gear.grid(menu.suit()).placements().size(), 1, Component.literal("upgrades in the grid"));
+        helper.assertValueEqual(Suit.grid(menu.suit()).placements().size(), 1, Component.literal("upgrades in the grid"));
         helper.succeed();
     }
 
@@ -168,7 +168,7 @@ final class GridTests {
         menu.setCarried(new ItemStack(GearContent.SOLAR_UPGRADE.get(), 3));
         helper.assertTrue(menu.clickMenuButton(player, cell(0, 0)), Component.literal("the click did nothing"));
 
-        helper.assertTrue(Gear.grid(menu.suit()).placements().isEmpty(), Component.literal("the upgrade is still in the grid"));
+        helper.assertTrue(Suit.grid(menu.suit()).placements().isEmpty(), Component.literal("the upgrade is still in the grid"));
         helper.assertValueEqual(menu.getCarried().getCount(), 4, Component.literal("upgrades in hand"));
         helper.succeed();
     }
@@ -182,7 +182,7 @@ final class GridTests {
         menu.setCarried(raised);
 
         helper.assertFalse(menu.clickMenuButton(player, cell(0, 0)), Component.literal("the click did something"));
-        helper.assertValueEqual(Gear.grid(menu.suit()).placements().size(), 1, Component.literal("upgrades in the grid"));
+        helper.assertValueEqual(Suit.grid(menu.suit()).placements().size(), 1, Component.literal("upgrades in the grid"));
         helper.assertValueEqual(menu.getCarried().getCount(), 3, Component.literal("upgrades in hand"));
         helper.succeed();
     }
@@ -198,7 +198,7 @@ final class GridTests {
 
         menu.quickMoveStack(player, 1);
 
-        helper.assertValueEqual(Gear.grid(menu.suit()).placements().size(), 1, Component.literal("upgrades in the grid"));
+        helper.assertValueEqual(Suit.grid(menu.suit()).placements().size(), 1, Component.literal("upgrades in the grid"));
         helper.assertValueEqual(player.getInventory().getItem(9).getCount(), 1,
                 Component.literal("night vision upgrades left in the inventory"));
         helper.succeed();

@@ -1,7 +1,7 @@
 package io.github.quavotor.gearworks.gametest;
 
-import io.github.quavotor.gearworks.gear.Gear;
 import io.github.quavotor.gearworks.gear.GearContent;
+import io.github.quavotor.gearworks.gear.Suit;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -48,7 +48,7 @@ final class SolarTests {
                             Component.literal("no sky at the player's eyes yet"));
                 })
                 .thenExecute(() -> ticking[0] = true)
-                .thenWaitUntil(() -> helper.assertTrue(Gear.energy(suit) > 0, Component.literal("no FE from the sun")))
+                .thenWaitUntil(() -> helper.assertTrue(Suit.energy(suit) > 0, Component.literal("no FE from the sun")))
                 .thenSucceed();
     }
 }

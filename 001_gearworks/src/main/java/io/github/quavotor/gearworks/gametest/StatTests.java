@@ -2,13 +2,13 @@ package io.github.quavotor.gearworks.gametest;
 
 import static io.github.quavotor.gearworks.gear.GearContent.BATTERY_UPGRADE;
 import static io.github.quavotor.gearworks.gear.GearContent.JUMP_UPGRADE;
-import static io.github.quavotor.gearworks.gear.GearContent.NETHERITE_GEAR;
+import static io.github.quavotor.gearworks.gear.GearContent.NETHERITE_SUIT;
 import static io.github.quavotor.gearworks.gear.GearContent.NIGHT_VISION_UPGRADE;
 import static io.github.quavotor.gearworks.gear.GearContent.SHIELD_UPGRADE;
 
-import io.github.quavotor.gearworks.gear.Gear;
 import io.github.quavotor.gearworks.gear.GearworksConfig;
 import io.github.quavotor.gearworks.gear.Stat;
+import io.github.quavotor.gearworks.gear.Suit;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ final class StatTests {
 		float takenBare = healthLost(helper, bare);
 		helper.assertTrue(taken < takenBare, Component.literal(
 				"the shield took nothing: " + taken + " lost against " + takenBare));
-		helper.assertTrue(Gear.energy(shielded) < 10_000, Component.literal("the shield spent no FE"));
-		helper.assertValueEqual(Gear.energy(bare), 10_000, Component.literal("FE in a suit with no shield"));
+		helper.assertTrue(Suit.energy(shielded) < 10_000, Component.literal("the shield spent no FE"));
+		helper.assertValueEqual(Suit.energy(bare), 10_000, Component.literal("FE in a suit with no shield"));
 		helper.succeed();
 	}
 
@@ -65,7 +65,7 @@ final class StatTests {
 
 		helper.assertValueEqual(healthLost(helper, shielded), healthLost(helper, bare),
 				Component.literal("health lost"));
-		helper.assertValueEqual(Gear.energy(shielded), 0, Component.literal("FE in the empty suit"));
+		helper.assertValueEqual(Suit.energy(shielded), 0, Component.literal("FE in the empty suit"));
 		helper.succeed();
 	}
 
@@ -82,7 +82,7 @@ final class StatTests {
 		double riseBare = jumpSpeed(helper, bare);
 		helper.assertTrue(rise > riseBare,
 				Component.literal("the jump did not rise: " + rise + " against " + riseBare));
-		helper.assertValueEqual(Gear.energy(jumper), 10_000 - draw, Component.literal("FE after one jump"));
+		helper.assertValueEqual(Suit.energy(jumper), 10_000 - draw, Component.literal("FE after one jump"));
 		helper.succeed();
 	}
 
@@ -92,19 +92,19 @@ final class StatTests {
 		ItemStack bare = GearFixtures.suitWith(BATTERY_UPGRADE.get());
 
 		helper.assertValueEqual(jumpSpeed(helper, jumper), jumpSpeed(helper, bare), Component.literal("the jump's upward speed"));
-		helper.assertValueEqual(Gear.energy(jumper), 0, Component.literal("FE in the empty suit"));
+		helper.assertValueEqual(Suit.energy(jumper), 0, Component.literal("FE in the empty suit"));
 		helper.succeed();
 	}
 
 	/** Three Level 10 Shields absorb more than one, yet less than the Shield's Ceiling. */
 	private static void shieldCeiling(GameTestHelper helper) {
-		ItemStack one = GearFixtures.tierWith(NETHERITE_GEAR.get(), BATTERY_UPGRADE.get());
+		ItemStack one = GearFixtures.tierWith(NETHERITE_SUIT.get(), BATTERY_UPGRADE.get());
 		GearFixtures.addAtLevel(one, SHIELD_UPGRADE.get(), 10);
-		ItemStack several = GearFixtures.tierWith(NETHERITE_GEAR.get(), BATTERY_UPGRADE.get());
+		ItemStack several = GearFixtures.tierWith(NETHERITE_SUIT.get(), BATTERY_UPGRADE.get());
 		for (int i = 0; i < 3; i++) {
 			GearFixtures.addAtLevel(several, SHIELD_UPGRADE.get(), 10);
 		}
-		ItemStack bare = GearFixtures.tierWith(NETHERITE_GEAR.get(), BATTERY_UPGRADE.get());
+		ItemStack bare = GearFixtures.tierWith(NETHERITE_SUIT.get(), BATTERY_UPGRADE.get());
 		for (ItemStack suit : List.of(one, several, bare)) {
 			GearFixtures.charge(suit, 100_000);
 		}
@@ -130,7 +130,7 @@ final class StatTests {
 		int draw = GearFixtures.upgrade(SHIELD_UPGRADE.get()).draw();
 
 		float absorbed = healthLost(helper, bare) - healthLost(helper, two);
-		double perPoint = (10_000 - Gear.energy(two)) / absorbed;
+		double perPoint = (10_000 - Suit.energy(two)) / absorbed;
 
 		helper.assertTrue(absorbed > 0, Component.literal("the shields absorbed nothing"));
 		helper.assertTrue(Math.abs(perPoint - draw) < 1, Component.literal(
@@ -140,13 +140,13 @@ final class StatTests {
 
 	/** Four Level 10 Jump upgrades rise higher than one, yet add less than the Jump's Ceiling. */
 	private static void jumpCeiling(GameTestHelper helper) {
-		ItemStack one = GearFixtures.tierWith(NETHERITE_GEAR.get(), BATTERY_UPGRADE.get());
+		ItemStack one = GearFixtures.tierWith(NETHERITE_SUIT.get(), BATTERY_UPGRADE.get());
 		GearFixtures.addAtLevel(one, JUMP_UPGRADE.get(), 10);
-		ItemStack several = GearFixtures.tierWith(NETHERITE_GEAR.get(), BATTERY_UPGRADE.get());
+		ItemStack several = GearFixtures.tierWith(NETHERITE_SUIT.get(), BATTERY_UPGRADE.get());
 		for (int i = 0; i < 4; i++) {
 			GearFixtures.addAtLevel(several, JUMP_UPGRADE.get(), 10);
 		}
-		ItemStack bare = GearFixtures.tierWith(NETHERITE_GEAR.get(), BATTERY_UPGRADE.get());
+		ItemStack bare = GearFixtures.tierWith(NETHERITE_SUIT.get(), BATTERY_UPGRADE.get());
 		for (ItemStack suit : List.of(one, several, bare)) {
 			GearFixtures.charge(suit, 100_000);
 		}
@@ -176,7 +176,7 @@ final class StatTests {
 
 		helper.assertTrue(player.hasEffect(MobEffects.NIGHT_VISION), Component.literal(
 				"no night vision while the suit has FE"));
-		helper.assertValueEqual(Gear.energy(suit), 1_000 - draw, Component.literal("FE after a tick"));
+		helper.assertValueEqual(Suit.energy(suit), 1_000 - draw, Component.literal("FE after a tick"));
 		helper.succeed();
 	}
 
@@ -191,7 +191,7 @@ final class StatTests {
 
 		helper.onEachTick(player::tick);
 		helper.succeedWhen(() -> {
-			helper.assertValueEqual(Gear.energy(suit), 0, Component.literal("FE left"));
+			helper.assertValueEqual(Suit.energy(suit), 0, Component.literal("FE left"));
 			helper.assertFalse(player.hasEffect(MobEffects.NIGHT_VISION),
 					Component.literal("night vision in an empty suit"));
 		});
@@ -218,8 +218,8 @@ final class StatTests {
 			GearFixtures.wearer(helper, suit).tick();
 		}
 
-		int drawFresh = 1_000 - Gear.energy(fresh);
-		int drawRaised = 1_000 - Gear.energy(raised);
+		int drawFresh = 1_000 - Suit.energy(fresh);
+		int drawRaised = 1_000 - Suit.energy(raised);
 		helper.assertTrue(drawRaised > 0, Component.literal("the raised upgrade drew no FE"));
 		helper.assertTrue(drawRaised < drawFresh, Component.literal(
 				"Level 10 drew " + drawRaised + " FE, Level 0 " + drawFresh));
@@ -234,7 +234,7 @@ final class StatTests {
 
 		GearFixtures.wearer(helper, two).tick();
 
-		helper.assertValueEqual(Gear.energy(two), 1_000 - draw, Component.literal("FE after a tick"));
+		helper.assertValueEqual(Suit.energy(two), 1_000 - draw, Component.literal("FE after a tick"));
 		helper.succeed();
 	}
 

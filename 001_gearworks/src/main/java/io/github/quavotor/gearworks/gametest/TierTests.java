@@ -1,15 +1,15 @@
 package io.github.quavotor.gearworks.gametest;
 
 import static io.github.quavotor.gearworks.gear.GearContent.BATTERY_UPGRADE;
-import static io.github.quavotor.gearworks.gear.GearContent.DIAMOND_GEAR;
-import static io.github.quavotor.gearworks.gear.GearContent.IRON_GEAR;
-import static io.github.quavotor.gearworks.gear.GearContent.NETHERITE_GEAR;
+import static io.github.quavotor.gearworks.gear.GearContent.DIAMOND_SUIT;
+import static io.github.quavotor.gearworks.gear.GearContent.IRON_SUIT;
+import static io.github.quavotor.gearworks.gear.GearContent.NETHERITE_SUIT;
 import static io.github.quavotor.gearworks.gear.GearContent.SOLAR_UPGRADE;
 import static io.github.quavotor.gearworks.gear.GearContent.SPEED_UPGRADE;
 
-import io.github.quavotor.gearworks.gear.Gear;
-import io.github.quavotor.gearworks.gear.GearItem;
 import io.github.quavotor.gearworks.gear.GearUpgrade;
+import io.github.quavotor.gearworks.gear.Suit;
+import io.github.quavotor.gearworks.gear.SuitItem;
 import io.github.quavotor.gearworks.grid.GearGrid;
 
 import java.util.ArrayList;
@@ -47,9 +47,9 @@ final class TierTests {
 
 	static void register(GearworksGameTests.Registrar tests) {
 		tests.test("diamond_gear_gives_a_diamond_chestplates_armor", 20,
-				helper -> sameArmor(helper, DIAMOND_GEAR.get(), Items.DIAMOND_CHESTPLATE));
+				helper -> sameArmor(helper, DIAMOND_SUIT.get(), Items.DIAMOND_CHESTPLATE));
 		tests.test("netherite_gear_gives_a_netherite_chestplates_armor", 20,
-				helper -> sameArmor(helper, NETHERITE_GEAR.get(), Items.NETHERITE_CHESTPLATE));
+				helper -> sameArmor(helper, NETHERITE_SUIT.get(), Items.NETHERITE_CHESTPLATE));
 		tests.test("each_tier_has_a_larger_grid_than_the_one_below", 1, TierTests::largerGrids);
 		tests.test("each_tier_wears_its_own_look", 1, TierTests::ownLooks);
 		tests.test("crafting_diamond_gear_from_iron_gear_keeps_its_layout", 1, TierTests::craftsDiamond);
@@ -77,9 +77,9 @@ final class TierTests {
 
 	/** Each tier's grid has more cells than the tier below. */
 	private static void largerGrids(GameTestHelper helper) {
-		int iron = cells(new ItemStack(IRON_GEAR.get()));
-		int diamond = cells(new ItemStack(DIAMOND_GEAR.get()));
-		int netherite = cells(new ItemStack(NETHERITE_GEAR.get()));
+		int iron = cells(new ItemStack(IRON_SUIT.get()));
+		int diamond = cells(new ItemStack(DIAMOND_SUIT.get()));
+		int netherite = cells(new ItemStack(NETHERITE_SUIT.get()));
 
 		helper.assertTrue(diamond > iron, Component.literal("diamond gear's grid is no larger than iron's"));
 		helper.assertTrue(netherite > diamond, Component.literal("netherite gear's grid is no larger than diamond's"));
@@ -88,7 +88,7 @@ final class TierTests {
 
 	/** Each tier's equipment asset carries the tier's own id. */
 	private static void ownLooks(GameTestHelper helper) {
-		for (DeferredItem<GearItem> tier : List.of(IRON_GEAR, DIAMOND_GEAR, NETHERITE_GEAR)) {
+		for (DeferredItem<SuitItem> tier : List.of(IRON_SUIT, DIAMOND_SUIT, NETHERITE_SUIT)) {
 			Optional<ResourceKey<EquipmentAsset>> asset = new ItemStack(tier.get())
 					.get(DataComponents.EQUIPPABLE).assetId();
 			helper.assertValueEqual(asset.map(ResourceKey::identifier), Optional.of(tier.getId()),
@@ -98,13 +98,13 @@ final class TierTests {
 	}
 
 	private static int cells(ItemStack suit) {
-		GearGrid<ItemStackTemplate> grid = Gear.grid(suit);
+		GearGrid<ItemStackTemplate> grid = Suit.grid(suit);
 		return grid.width() * grid.height();
 	}
 
 	/** Iron gear ringed by eight diamonds crafts diamond gear that keeps the iron gear's layout. */
 	private static void craftsDiamond(GameTestHelper helper) {
-		ItemStack iron = laidOut(IRON_GEAR.get());
+		ItemStack iron = laidOut(IRON_SUIT.get());
 		ArrayList<ItemStack> items = new ArrayList<>(Collections.nCopies(8, new ItemStack(Items.DIAMOND)));
 		items.add(4, iron);
 		CraftingInput input = CraftingInput.of(3, 3, List.copyOf(items));
@@ -114,14 +114,14 @@ final class TierTests {
 		helper.assertTrue(recipe.isPresent(), Component.literal("no recipe makes diamond gear from iron gear"));
 
 		ItemStack diamond = recipe.get().value().assemble(input);
-		helper.assertTrue(diamond.is(DIAMOND_GEAR.get()), Component.literal("the recipe makes " + diamond));
+		helper.assertTrue(diamond.is(DIAMOND_SUIT.get()), Component.literal("the recipe makes " + diamond));
 		assertKeptLayout(helper, iron, diamond);
 		helper.succeed();
 	}
 
 	/** Smithing diamond gear with a netherite template and ingot gives netherite gear with the same layout. */
 	private static void smithsNetherite(GameTestHelper helper) {
-		ItemStack diamond = laidOut(DIAMOND_GEAR.get());
+		ItemStack diamond = laidOut(DIAMOND_SUIT.get());
 		SmithingRecipeInput input = new SmithingRecipeInput(new ItemStack(Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE),
 				diamond, new ItemStack(Items.NETHERITE_INGOT));
 
@@ -130,7 +130,7 @@ final class TierTests {
 		helper.assertTrue(recipe.isPresent(), Component.literal("no recipe makes netherite gear from diamond gear"));
 
 		ItemStack netherite = recipe.get().value().assemble(input);
-		helper.assertTrue(netherite.is(NETHERITE_GEAR.get()), Component.literal("the recipe makes " + netherite));
+		helper.assertTrue(netherite.is(NETHERITE_SUIT.get()), Component.literal("the recipe makes " + netherite));
 		assertKeptLayout(helper, diamond, netherite);
 		helper.succeed();
 	}
@@ -143,14 +143,14 @@ final class TierTests {
 	}
 
 	private static void assertKeptLayout(GameTestHelper helper, ItemStack before, ItemStack after) {
-		helper.assertValueEqual(Gear.grid(after).placements(), Gear.grid(before).placements(), Component.literal("the layout"));
+		helper.assertValueEqual(Suit.grid(after).placements(), Suit.grid(before).placements(), Component.literal("the layout"));
 
 		// The battery keeps its Level through the recipe.
-		ItemStackTemplate battery = Gear.grid(after).placements().stream()
+		ItemStackTemplate battery = Suit.grid(after).placements().stream()
 				.filter(placement -> placement.item().is(BATTERY_UPGRADE.get()))
 				.findFirst().orElseThrow()
 				.item();
 		helper.assertValueEqual(GearUpgrade.level(battery), 3, Component.literal("the battery's Level"));
-		helper.assertValueEqual(Gear.energy(after), 1_234, Component.literal("the suit's FE"));
+		helper.assertValueEqual(Suit.energy(after), 1_234, Component.literal("the suit's FE"));
 	}
 }

@@ -97,12 +97,10 @@ public final class GearTicker {
         if (solar > 0.0) {
             Level level = player.level();
             // Charges only in daylight with open sky above the wearer's eyes.
-            energy = Solar.charge(
-                    energy,
-                    Gear.capacity(suit),
+            energy = (int) Math.min(Gear.capacity(suit), energy + Solar.output(
                     solar,
                     level.isBrightOutside(),
-                    level.canSeeSky(BlockPos.containing(player.getEyePosition())));
+                    level.canSeeSky(BlockPos.containing(player.getEyePosition()))));
         }
 
         if (totals.canDraw(Stat.NIGHT_VISION, energy)) {
