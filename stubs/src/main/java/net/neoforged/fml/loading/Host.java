@@ -6,17 +6,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URI;
+import java.net.URL;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -49,6 +51,8 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.SmithingTransformRecipe;
+import net.minecraft.world.item.crafting.TransmuteRecipe;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -73,6 +77,7 @@ import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
 public final class Host {
+    private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\".*");
     private static final Map<String, ModContainer> MODS = new LinkedHashMap<>();
     private static final Map<String, List<String>> RECORDED = new LinkedHashMap<>();
@@ -100,9 +105,8 @@ public final class Host {
             return;
         }
         started = true;
-        List<Path> roots = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
-                .map(Path::of).filter(path -> Files.isDirectory(path) || path.toString().endsWith(".jar"))
-                .map(Host::base).toList();
+        List<Path> roots = Collections.list(io(() -> Host.class.getClassLoader().getResources(MODS_TOML))).stream()
+                .map(Host::root).toList();
         constructMods(roots);
         Set<ResourceKey<? extends Registry<?>>> keys = new LinkedHashSet<>(
                 List.of(Registries.DATA_COMPONENT_TYPE, Registries.BLOCK, Registries.ITEM));
@@ -210,7 +214,7 @@ public final class Host {
         List<Class<?>> common = new ArrayList<>();
         List<Class<?>> client = new ArrayList<>();
         for (Path root : roots) {
-            List<String> ids = read(root, "META-INF/neoforge.mods.toml").map(Host::modIds).orElse(List.of());
+            List<String> ids = read(root, MODS_TOML).map(Host::modIds).orElse(List.of());
             if (ids.isEmpty()) {
                 continue;
             }
@@ -313,6 +317,13 @@ public final class Host {
         }
     }
 
+    /// The classpath root that holds a mods.toml: a directory, or a jar's root.
+    private static Path root(URL modsToml) {
+        String url = modsToml.toString();
+        String top = url.substring(0, url.length() - MODS_TOML.length());
+        return url.startsWith("jar:") ? base(Path.of(URI.create(top.substring(4, top.length() - 2)))) : Path.of(URI.create(top));
+    }
+
     /// A classpath entry as a directory to walk: the directory itself or the jar's root.
     private static Path base(Path root) {
         return Files.isDirectory(root) ? root : io(() -> FileSystems.newFileSystem(root).getPath("/"));
@@ -383,6 +394,10 @@ public final class Host {
             }
         }
         ResourceKey<Registry<Recipe<?>>> recipeRegistry = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("recipe"));
+        Registry.of(Registries.RECIPE_SERIALIZER).register(ResourceKey.create(Registries.RECIPE_SERIALIZER,
+                Identifier.withDefaultNamespace("crafting_transmute")), TransmuteRecipe.SERIALIZER);
+        Registry.of(Registries.RECIPE_SERIALIZER).register(ResourceKey.create(Registries.RECIPE_SERIALIZER,
+                Identifier.withDefaultNamespace("smithing_transform")), SmithingTransformRecipe.SERIALIZER);
         recipes.forEach((id, json) -> {
             Identifier type = Identifier.parse(json.get("type").getAsString());
             RecipeSerializer<?> serializer = Registry.of(Registries.RECIPE_SERIALIZER).getValue(type);
