@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.clock.ServerClockManager;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -52,6 +53,7 @@ public class Level {
     protected Level(boolean clientSide, ServerClockManager clocks) {
         this.clientSide = clientSide;
         this.clocks = clocks;
+        Items.addVanillaFuels(fuelValues);
     }
 
     public boolean isClientSide() {

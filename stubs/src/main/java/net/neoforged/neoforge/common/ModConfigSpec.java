@@ -4,13 +4,22 @@ package net.neoforged.neoforge.common;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ModConfigSpec {
     private boolean loaded;
+    private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
 
     private ModConfigSpec(List<ConfigValue<?>> values) {
         values.forEach(value -> value.spec = this);
+        values.forEach(value -> this.values.put(value.path, value));
+    }
+
+    /// The values by their dotted path ("section.name").
+    public Map<String, ConfigValue<?>> getValues() {
+        return values;
     }
 
     public boolean isLoaded() {
