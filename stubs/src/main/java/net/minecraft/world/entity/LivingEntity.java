@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -187,6 +188,13 @@ public class LivingEntity extends Entity {
             swingTime = -1;
             swinging = true;
             swingingArm = hand;
+        }
+    }
+
+    /// After a piercing attack: on the server, the post-piercing effects of the held item's enchantments run.
+    public void postPiercingAttack() {
+        if (level() instanceof ServerLevel server) {
+            EnchantmentHelper.doPostPiercingAttackEffects(server, this);
         }
     }
 

@@ -381,7 +381,8 @@ public final class Host {
         Language.load(lang);
         record("lang", lang.size() + " en_us entries");
         tags.forEach((registry, byTag) -> byTag.keySet().forEach(tag -> {
-            bindTag(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace(registry)), tag, members(byTag, tag));
+            ResourceKey<Registry<Object>> key = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace(registry));
+            bindTag(key, tag, members(key, byTag, tag));
             record("tags", registry + " #" + tag);
         }));
         for (DataMapType<?, ?> type : dataMaps) {
@@ -411,11 +412,14 @@ public final class Host {
         });
     }
 
-    private static List<Identifier> members(Map<Identifier, List<String>> byTag, Identifier tag) {
+    /// A tag's members: those already bound in code (vanilla tags of the stand-in) and those its files list, nested tags resolved.
+    private static <T> List<Identifier> members(ResourceKey<Registry<T>> registry, Map<Identifier, List<String>> byTag, Identifier tag) {
         List<Identifier> members = new ArrayList<>();
+        Registry.of(registry).getTagOrEmpty(TagKey.create(registry, tag)).forEach(holder -> holder.unwrapKey()
+                .ifPresent(key -> members.add(key.identifier())));
         for (String entry : byTag.getOrDefault(tag, List.of())) {
             if (entry.startsWith("#")) {
-                members.addAll(members(byTag, Identifier.parse(entry.substring(1))));
+                members.addAll(members(registry, byTag, Identifier.parse(entry.substring(1))));
             } else {
                 members.add(Identifier.parse(entry));
             }

@@ -1,12 +1,14 @@
 // Stand-in for Minecraft's Blocks.
 package net.minecraft.world.level.block;
 
+import java.util.List;
 import java.util.function.Function;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
 
@@ -26,7 +28,19 @@ public final class Blocks {
             BlockBehaviour.Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.0F, 4.8F)
                     .sound(SoundType.METAL));
 
+    static {
+        mineable("pickaxe", STONE, REDSTONE_BLOCK, HOPPER);
+        mineable("shovel", DIRT);
+    }
+
     private Blocks() {
+    }
+
+    /// Binds the vanilla tool tag minecraft:mineable/<tool> for the blocks here it holds.
+    private static void mineable(String tool, Block... blocks) {
+        Registry<Block> registry = Registry.of(Registries.BLOCK);
+        registry.bindTag(TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace("mineable/" + tool)),
+                List.of(blocks).stream().map(registry::getKey).toList());
     }
 
     private static Block register(String name, Function<BlockBehaviour.Properties, Block> factory,
