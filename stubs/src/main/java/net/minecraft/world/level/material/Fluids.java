@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceKey;
 public final class Fluids {
     public static final Fluid EMPTY = register("empty");
     public static final Fluid WATER = register("water");
+    public static final Fluid LAVA = register("lava");
 
     private Fluids() {
     }
