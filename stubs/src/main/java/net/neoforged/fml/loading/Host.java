@@ -431,22 +431,12 @@ public final class Host {
         Registry.of(registry).bindTag(TagKey.create(registry, tag), members);
     }
 
-    /// Decodes each entry ("ns:id" or "#ns:tag") of a data map file through the map's codec.
+    /// Decodes each entry ("ns:id") of a data map file through the map's codec.
     private static <R, T> void fill(DataMapType<R, T> type, JsonObject values) {
-        Registry<R> registry = Registry.of(type.registryKey());
         for (Map.Entry<String, JsonElement> entry : values.entrySet()) {
-            T value = type.codec().parse(JsonOps.INSTANCE, entry.getValue()).getOrThrow();
-            List<ResourceKey<R>> keys = new ArrayList<>();
-            if (entry.getKey().startsWith("#")) {
-                TagKey<R> tag = TagKey.create(type.registryKey(), Identifier.parse(entry.getKey().substring(1)));
-                registry.getTagOrEmpty(tag).forEach(holder -> holder.unwrapKey().ifPresent(keys::add));
-            } else {
-                keys.add(ResourceKey.create(type.registryKey(), Identifier.parse(entry.getKey())));
-            }
-            keys.forEach(key -> {
-                type.values().put(key, value);
-                record("data map entries", type.id() + " " + key.identifier());
-            });
+            ResourceKey<R> key = ResourceKey.create(type.registryKey(), Identifier.parse(entry.getKey()));
+            type.values().put(key, type.codec().parse(JsonOps.INSTANCE, entry.getValue()).getOrThrow());
+            record("data map entries", type.id() + " " + key.identifier());
         }
     }
 }

@@ -86,9 +86,13 @@ class ClientJobsTest {
             assertNotEquals(0, rowPixels(image, 169, 178));
             assertEquals(0, rowPixels(image, 0, 150)); // nothing anywhere else
 
+            Minecraft.getInstance().options.hideGui = true; // F1
+            assertEquals(0, rowPixels(paint().image(), 0, 180));
+            Minecraft.getInstance().options.hideGui = false;
             show.set(false);
             assertEquals(0, rowPixels(paint().image(), 0, 180));
         } finally {
+            Minecraft.getInstance().options.hideGui = false;
             show.set(true);
             corner.set(EnergyHudLayout.Corner.TOP_LEFT);
             player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
