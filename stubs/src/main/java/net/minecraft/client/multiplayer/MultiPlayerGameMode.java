@@ -8,7 +8,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.component.PiercingWeapon;
 import net.neoforged.fml.loading.Host;
 
@@ -30,6 +32,15 @@ public class MultiPlayerGameMode {
         }
         menu.clickMenuButton(server, button);
         syncFromServer();
+    }
+
+    /// Clicks the slot in the server player's open menu, then syncs the client's menu.
+    public void handleInventoryMouseClick(int containerId, int slotId, int button, ClickType type, Player player) {
+        ServerPlayer server = Host.serverPlayer();
+        if (server.containerMenu != null && server.containerMenu.containerId == containerId) {
+            server.containerMenu.clicked(slotId, button, type, server);
+            syncFromServer();
+        }
     }
 
     /// Copies the server player's open menu into the client player's one with the same id, as the game's sync does.

@@ -67,6 +67,13 @@ public abstract class AbstractContainerMenu {
 
     public abstract ItemStack quickMoveStack(Player player, int index);
 
+    /// A click on slot `slotId`; a quick move shifts its stack over.
+    public void clicked(int slotId, int button, ClickType type, Player player) {
+        if (type == ClickType.QUICK_MOVE) {
+            quickMoveStack(player, slotId);
+        }
+    }
+
     public abstract boolean stillValid(Player player);
 
     /** Closing the menu puts what the cursor holds back into the player's inventory. */

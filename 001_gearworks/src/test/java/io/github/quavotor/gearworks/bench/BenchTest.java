@@ -50,6 +50,7 @@ import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** Jobs 10 and 11: the gear bench raises an upgrade, and the level sets the suit's totals and the next price. */
 class BenchTest {
@@ -170,14 +171,16 @@ class BenchTest {
         level.setBlock(pos, GearContent.GEAR_BENCH.get().defaultBlockState(), 3);
         player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
-        var menu = assertInstanceOf(GearBenchMenu.class, player.containerMenu);
+        assertInstanceOf(GearBenchMenu.class, player.containerMenu);
         var screen = assertInstanceOf(GearBenchScreen.class, Minecraft.getInstance().screen);
+        int left = (screen.width - GearBenchMenu.WIDTH) / 2;
+        int top = (screen.height - 273) / 2;
         for (int i = 0; i < stacks.length; i++) {
             player.getInventory().setItem(9 + i, stacks[i].copy());
-            menu.quickMoveStack(player, GearBenchMenu.FIRST_PLAYER_SLOT + i);
+            var slot = screen.getMenu().getSlot(GearBenchMenu.FIRST_PLAYER_SLOT + i);
+            screen.click(left + slot.x + 8, top + slot.y + 8, 0, GLFW.GLFW_MOD_SHIFT);
         }
-        MultiPlayerGameMode.syncFromServer();
-        screen.click((screen.width - GearBenchMenu.WIDTH) / 2 + 12, (screen.height - 273) / 2 + 34, 0, 0);
+        screen.click(left + 12, top + 34, 0, 0);
         return screen;
     }
 

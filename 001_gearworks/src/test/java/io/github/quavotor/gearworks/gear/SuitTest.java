@@ -96,14 +96,14 @@ class SuitTest {
         var tooltip = frame(4, 0);
         assertEquals(BATTERY_UPGRADE.get().getName().getString(), tooltip.tooltip.lines().getFirst().getString());
 
-        menu.quickMoveStack(server, 1); // shift-click on the solar in inventory slot 9
+        var solar = screen.getMenu().getSlot(1); // inventory slot 9
+        screen.click(left - GearGridMenu.GRID_LEFT + solar.x, top - GearGridMenu.GRID_TOP + solar.y, 0, GLFW.GLFW_MOD_SHIFT);
         assertSame(SOLAR_UPGRADE.get(), Suit.grid(suit).at(1, 0).orElseThrow().item().item().value());
         click(4, 0, GLFW.GLFW_MOD_SHIFT);
         assertSame(BATTERY_UPGRADE.get(), server.getInventory().getItem(1).getItem());
         assertEquals(2, Suit.grid(suit).placements().size());
 
         screen.onClose();
-        server.closeContainer(); // the close packet
         assertNull(mc.screen);
         assertEquals(0, Suit.energy(suit));
 

@@ -5,9 +5,11 @@ import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -110,6 +112,28 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected List<Component> getTooltipFromContainerItem(ItemStack stack) {
         return getTooltipFromItem(minecraft, stack);
+    }
+
+    /// A shift-click on a slot quick-moves its stack; other presses go to the widgets.
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        for (Slot slot : menu.slots) {
+            int x = leftPos + slot.x;
+            int y = topPos + slot.y;
+            if (event.hasShiftDown() && slot.isActive() && event.x() >= x && event.y() >= y && event.x() < x + 16
+                    && event.y() < y + 16) {
+                minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slot.index, event.button(),
+                        ClickType.QUICK_MOVE, minecraft.player);
+                return true;
+            }
+        }
+        return super.mouseClicked(event, doubleClick);
+    }
+
+    @Override
+    public void onClose() {
+        minecraft.player.closeContainer();
+        super.onClose();
     }
 
     @Override
