@@ -29,7 +29,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.ProblemReporter;
@@ -108,11 +107,9 @@ class BenchTest {
         assertEquals(List.of(1L, 300L, 0, 0),
                 List.of(loaded.stock().getAmountAsLong(0), loaded.energy(), loaded.selectedX(), loaded.selectedY()));
 
-        // A watcher's bench learns the suit from the update packet; its renderer floats it.
-        Host.clientLevel().setBlock(pos, bench.getBlockState(), 3);
+        // The watcher's bench learnt the suit from the update packet; its renderer floats it.
         var watched = (GearBenchBlockEntity) Host.clientLevel().getBlockEntity(pos);
-        var packet = (ClientboundBlockEntityDataPacket) bench.getUpdatePacket();
-        watched.onDataPacket(null, TagValueInput.create(ProblemReporter.DISCARDING, registries, packet.tag()));
+        assertTrue(ItemStack.matches(bench.suit(), watched.shown()));
         var renderers = new EntityRenderersEvent.RegisterRenderers();
         Host.mods().get("gearworks").getEventBus().post(renderers);
         @SuppressWarnings("unchecked")
@@ -169,6 +166,7 @@ class BenchTest {
         var level = Host.serverLevel();
         var player = Host.serverPlayer();
         level.setBlock(pos, GearContent.GEAR_BENCH.get().defaultBlockState(), 3);
+        Host.clientLevel().setBlock(pos, GearContent.GEAR_BENCH.get().defaultBlockState(), 3); // the client's copy
         player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5), Direction.UP, pos, false));
         assertInstanceOf(GearBenchMenu.class, player.containerMenu);
