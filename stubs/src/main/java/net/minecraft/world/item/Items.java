@@ -43,10 +43,9 @@ public final class Items {
         new Item.Properties().humanoidArmor(ArmorMaterials.NETHERITE, ArmorType.CHESTPLATE).fireResistant());
 
     static {
-        for (String name : List.of("redstone", "gold_ingot", "copper_ingot", "quartz", "glowstone", "glowstone_dust",
-            "blaze_powder", "ender_pearl", "feather", "firework_rocket", "gunpowder", "golden_carrot", "sugar",
-            "slime_ball", "phantom_membrane", "obsidian", "glass", "piston", "furnace", "crafting_table",
-            "daylight_detector", "shield")) {
+        for (String name : List.of("redstone", "gold_ingot", "copper_ingot", "quartz", "glowstone_dust",
+            "blaze_powder", "ender_pearl", "gunpowder", "golden_carrot", "sugar", "slime_ball", "phantom_membrane",
+            "obsidian")) {
             register(name);
         }
         register("iron_spear", Item::new, new Item.Properties().spear(ToolMaterial.IRON, 0.95F, 0.95F, 0.6F, 2.5F, 11, 6.75F, 5.1F, 11.25F, 4.6F));
