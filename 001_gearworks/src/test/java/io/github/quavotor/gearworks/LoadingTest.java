@@ -18,6 +18,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.neoforged.fml.loading.Host;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -61,16 +62,19 @@ class LoadingTest {
         var battery = GearUpgrade.of(GearContent.BATTERY_UPGRADE.get().builtInRegistryHolder());
         assertEquals(Stat.BATTERY, battery.stat());
         assertEquals(50_000, battery.amount());
-        var iron = GridSize.of(GearContent.IRON_SUIT.get().builtInRegistryHolder());
-        var netherite = GridSize.of(GearContent.NETHERITE_SUIT.get().builtInRegistryHolder());
-        assertTrue(iron.width() * iron.height() < netherite.width() * netherite.height());
+        assertEquals(new GridSize(9, 3), GridSize.of(GearContent.IRON_SUIT.get().builtInRegistryHolder()));
         assertTrue(LevelCost.of(GearContent.FLIGHT_UPGRADE.get().builtInRegistryHolder()).at(0).energy() > 0);
     }
 
     @Test
     void configsAreLoadedAndAnswer() {
         assertTrue(GearworksConfig.SPEC.isLoaded());
-        assertTrue(GearworksConfig.netheriteLanceCapacity() > 0);
+        @SuppressWarnings("unchecked")
+        var capacity = (ModConfigSpec.ConfigValue<Integer>) GearworksConfig.SPEC.getValues().get("netheriteLanceCapacity");
+        assertEquals(capacity.getDefault(), GearworksConfig.netheriteLanceCapacity());
+        capacity.set(123_456); // what a loaded config file says is read
+        assertEquals(123_456, GearworksConfig.netheriteLanceCapacity());
+        capacity.set(capacity.getDefault());
         assertEquals(2, Host.mods().get("gearworks").getConfigs().size());
         assertNotNull(Host.mods().get("gearworks").getExtensionPoint(IConfigScreenFactory.class));
     }

@@ -19,22 +19,16 @@ import net.neoforged.fml.loading.Host;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 8: the boost key fires the suit's boost on the server, and the player's ticks thrust along the look. */
 class BoostTest {
     @Test
     void boostKeyFiresOnTheServerAndThrustsAlongTheLook() {
-        Host.start();
+        rest();
         var server = Host.serverPlayer();
         var client = Minecraft.getInstance().player;
-        for (var player : List.of(server, client)) { // whatever an earlier test left
-            player.setGameMode(GameType.SURVIVAL);
-            player.getAbilities().flying = false;
-            while (!SuitBoost.of(player).ready()) {
-                player.tick();
-            }
-        }
         ItemStack worn = suit(50_000);
         server.setItemSlot(EquipmentSlot.CHEST, worn);
         client.setItemSlot(EquipmentSlot.CHEST, suit(50_000));
@@ -79,11 +73,21 @@ class BoostTest {
         press();
         assertEquals(0, Suit.energy(worn));
         assertEquals(80, SuitBoost.of(server).cooldownLeft());
+    }
 
-        server.setGameMode(GameType.SURVIVAL);
-        client.setGameMode(GameType.SURVIVAL);
-        server.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
-        client.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+    /** Both players on foot in survival, bare-chested, still, and with the boost ready, whatever ran before. */
+    @AfterEach
+    void rest() {
+        Host.start();
+        for (var player : List.of(Host.serverPlayer(), Minecraft.getInstance().player)) {
+            player.setGameMode(GameType.SURVIVAL);
+            player.getAbilities().flying = false;
+            player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
+            while (!SuitBoost.of(player).ready()) {
+                player.tick();
+            }
+            player.setDeltaMovement(Vec3.ZERO);
+        }
     }
 
     private static ItemStack suit(int energy) {

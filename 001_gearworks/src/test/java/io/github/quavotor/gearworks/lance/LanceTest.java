@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 
 import io.github.quavotor.gearworks.gear.GearContent;
 import io.github.quavotor.gearworks.gear.GearworksConfig;
 import io.github.quavotor.gearworks.mixin.LivingEntityMixin;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +26,10 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.CraftingInput;
@@ -42,6 +46,7 @@ import net.neoforged.fml.loading.Host;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -112,7 +117,7 @@ class LanceTest {
     }
 
     @Test
-    void lungeStartsADashThatBoresAhead() {
+    void lungeStartsADashThatBoresAhead() throws ReflectiveOperationException {
         var lunge = enchantment(Enchantments.LUNGE);
         var netherite = new ItemStack(GearContent.NETHERITE_BORE_LANCE.get());
         assertEquals(0, netherite.getItem().getEnchantmentLevel(netherite, lunge));
@@ -178,11 +183,24 @@ class LanceTest {
         assertFalse(netherite.has(DataComponents.DAMAGE));
     }
 
-    /** A jab as the mixin wraps it: the post-piercing effects without the food gate, then the lunge check. */
-    private static void jab(ServerPlayer player) {
-        Vec3 before = player.getDeltaMovement();
-        LungeBoring.withoutFoodGate(player, () -> EnchantmentHelper.doPostPiercingAttackEffects(player.level(), player));
-        LungeBoring.jabbed(player, before);
+    /** A jab through the mixin's own handler, wrapped around the post-piercing effects as a game applies it. */
+    private static void jab(ServerPlayer player) throws ReflectiveOperationException {
+        Method handler = LivingEntityMixin.class.getDeclaredMethod("gearworks$lungeBoring", ServerLevel.class,
+                LivingEntity.class, Operation.class);
+        handler.setAccessible(true);
+        Operation<Void> effects = args -> {
+            EnchantmentHelper.doPostPiercingAttackEffects((ServerLevel) args[0], (LivingEntity) args[1]);
+            return null;
+        };
+        handler.invoke(new LivingEntityMixin() {}, player.level(), player, effects);
+    }
+
+    @AfterEach
+    void rest() {
+        var player = Host.serverPlayer();
+        player.getFoodData().setFoodLevel(20);
+        player.setDeltaMovement(Vec3.ZERO);
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 
     /** Fills a stone wall x-2..x+2, y 63..67, z -5..-2 and stands the player south of it, looking north at it. */

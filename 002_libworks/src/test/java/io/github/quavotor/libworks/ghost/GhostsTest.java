@@ -59,8 +59,10 @@ class GhostsTest {
 		var font = Minecraft.getInstance().font;
 		var ghost = new Ghost(new ItemStack(Items.DIAMOND, 3), 8, 8);
 		GhostDraw.draw(graphics, font, ghost);
-		int veiled = graphics.image().getRGB(9, 9);
-		assertTrue(veiled != 0, "nothing was drawn");
+		var bare = new GuiGraphicsExtractor(64, 64);
+		bare.item(ghost.stack(), 8, 8);
+		assertTrue(bare.image().getRGB(9, 9) != 0, "nothing was drawn");
+		assertTrue(graphics.image().getRGB(9, 9) != bare.image().getRGB(9, 9), "the item is not veiled");
 		GhostDraw.tooltip(graphics, font, ghost, 12, 12);
 		assertEquals(ghost.stack(), graphics.tooltip.stack());
 	}
