@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's DeltaTracker.
 package net.minecraft.client;
 
+/// The time between frames, handed to GUI layers; nothing here reads it.
 public interface DeltaTracker {
-    DeltaTracker ZERO = ignored -> 0.0f;
-
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
+    DeltaTracker ZERO = new DeltaTracker() {
+    };
 }

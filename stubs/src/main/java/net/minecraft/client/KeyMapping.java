@@ -9,22 +9,13 @@ import net.neoforged.neoforge.client.settings.KeyModifier;
 
 public class KeyMapping {
     private final String name;
-    private final KeyConflictContext conflictContext;
-    private final KeyModifier modifier;
-    private final InputConstants.Type type;
-    private final Category category;
-    private int key;
     private boolean down;
     private int clickCount;
 
+    /// Takes the binding as the game does; here a key is known by its name and pressed through setDown or click.
     public KeyMapping(String name, KeyConflictContext conflictContext, KeyModifier modifier,
             InputConstants.Type type, int key, Category category) {
         this.name = name;
-        this.conflictContext = conflictContext;
-        this.modifier = modifier;
-        this.type = type;
-        this.key = key;
-        this.category = category;
     }
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
@@ -33,30 +24,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public Category getCategory() {
-        return category;
-    }
-
-    public KeyConflictContext getKeyConflictContext() {
-        return conflictContext;
-    }
-
-    public KeyModifier getKeyModifier() {
-        return modifier;
-    }
-
-    public InputConstants.Type getType() {
-        return type;
-    }
-
-    public int getKey() {
-        return key;
-    }
-
-    public void setKey(int key) {
-        this.key = key;
     }
 
     public boolean isDown() {

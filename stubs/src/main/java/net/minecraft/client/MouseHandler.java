@@ -11,8 +11,4 @@ public class MouseHandler {
     public void grabMouse() {
         grabbed = true;
     }
-
-    public void releaseMouse() {
-        grabbed = false;
-    }
 }

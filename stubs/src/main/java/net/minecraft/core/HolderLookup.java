@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import com.mojang.serialization.DynamicOps;
 
-import java.util.Optional;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
@@ -17,14 +16,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
 
     /// Every registry; here they all are the global ones.
     interface Provider {
-        default <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<T>> key) {
-            return Registry.of(key);
-        }
-
-        default <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<T>> key) {
-            return Optional.of(Registry.of(key));
-        }
-
         /// Registries are global here, so the plain ops serve as registry-aware ones.
         default <V> DynamicOps<V> createSerializationContext(DynamicOps<V> ops) {
             return ops;

@@ -7,7 +7,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.tags.TagKey;
 
-/// Some holders of one registry: a plain list, or a tag read from its registry when asked.
+/// Some holders of one registry; here always a tag, read from its registry when asked.
 public interface HolderSet<T> {
     List<Holder<T>> contents();
 
@@ -26,12 +26,6 @@ public interface HolderSet<T> {
             }
         }
         return false;
-    }
-
-    @SafeVarargs
-    static <T> HolderSet<T> direct(Holder<T>... holders) {
-        List<Holder<T>> list = List.of(holders);
-        return () -> list;
     }
 
     record Named<T>(Registry<T> registry, TagKey<T> key) implements HolderSet<T> {

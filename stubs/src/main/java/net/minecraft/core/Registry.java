@@ -105,10 +105,6 @@ public final class Registry<T> implements HolderLookup.RegistryLookup<T> {
         return keys;
     }
 
-    public boolean containsKey(Identifier id) {
-        return get(id).isPresent();
-    }
-
     public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
         List<Holder<T>> members = new ArrayList<>();
         for (Identifier id : tags.getOrDefault(tag.location(), Set.of())) {

@@ -5,7 +5,6 @@ public enum InteractionResult {
     SUCCESS,
     SUCCESS_SERVER,
     CONSUME,
-    FAIL,
     PASS,
     TRY_WITH_EMPTY_HAND;
 

@@ -4,13 +4,7 @@ package net.minecraft.client.model;
 import net.minecraft.client.model.geom.ModelPart;
 
 public class Model<S> {
-    protected final ModelPart root;
-
+    /// Takes the model's part tree as the game does; nothing here draws it.
     public Model(ModelPart root) {
-        this.root = root;
-    }
-
-    public ModelPart root() {
-        return root;
     }
 }

@@ -21,7 +21,6 @@ import org.jspecify.annotations.Nullable;
 public class MultiPlayerGameMode {
     public final List<PiercingWeapon> piercingAttacks = new ArrayList<>();
     private @Nullable BlockPos destroyPos;
-    private int destroyTicks;
 
     /// Clicks the button on the server player's open menu, then syncs the client's menu.
     public void handleInventoryButtonClick(int containerId, int button) {
@@ -71,17 +70,12 @@ public class MultiPlayerGameMode {
             stopDestroyBlock();
             return false;
         }
-        if (!pos.equals(destroyPos)) {
-            destroyPos = pos;
-            destroyTicks = 0;
-        }
-        destroyTicks++;
+        destroyPos = pos;
         return true;
     }
 
     public void stopDestroyBlock() {
         destroyPos = null;
-        destroyTicks = 0;
     }
 
     public boolean isDestroying() {
@@ -90,10 +84,6 @@ public class MultiPlayerGameMode {
 
     public @Nullable BlockPos getDestroyPos() {
         return destroyPos;
-    }
-
-    public int getDestroyTicks() {
-        return destroyTicks;
     }
 
     public void piercingAttack(PiercingWeapon weapon) {

@@ -5,12 +5,8 @@ import java.util.List;
 
 import net.minecraft.util.FormattedCharSequence;
 
-/// Chat text: a literal or a translation key with arguments, a style, and appended siblings.
+/// Chat text: a literal or a translation key with arguments, and a style.
 public interface Component extends FormattedText {
-    Style getStyle();
-
-    List<Component> getSiblings();
-
     default FormattedCharSequence getVisualOrderText() {
         return FormattedCharSequence.of(this);
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MutableComponent.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
@@ -18,7 +17,6 @@ public final class MutableComponent implements Component {
     private final @Nullable String text;
     private final @Nullable String key;
     private final List<Object> args;
-    private final List<Component> siblings = new ArrayList<>();
     private Style style = Style.EMPTY;
 
     MutableComponent(@Nullable String text, @Nullable String key, List<Object> args) {
@@ -50,24 +48,6 @@ public final class MutableComponent implements Component {
     @Override
     public void visit(BiConsumer<Style, String> output) {
         output.accept(style, contents());
-        for (Component sibling : siblings) {
-            sibling.visit((inner, piece) -> output.accept(inner.applyTo(style), piece));
-        }
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
     }
 
     public MutableComponent withStyle(ChatFormatting... formats) {

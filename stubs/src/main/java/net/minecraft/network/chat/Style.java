@@ -17,11 +17,6 @@ public record Style(@Nullable Integer color, Set<ChatFormatting> formats) {
             : format.isColor() ? new Style(format.getColor(), formats) : with(Set.of(format), color);
     }
 
-    /// This style with what it leaves unset taken from `parent`.
-    public Style applyTo(Style parent) {
-        return parent.with(formats, color != null ? color : parent.color);
-    }
-
     private Style with(Set<ChatFormatting> more, @Nullable Integer newColor) {
         Set<ChatFormatting> all = EnumSet.noneOf(ChatFormatting.class);
         all.addAll(formats);

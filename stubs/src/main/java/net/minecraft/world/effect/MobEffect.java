@@ -1,20 +1,9 @@
 // Stand-in for Minecraft's MobEffect.
 package net.minecraft.world.effect;
 
+/// A kind of effect; its instances carry duration and amplifier.
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
+    /// Takes the game's category and potion color; nothing here reads them.
     public MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

@@ -3,6 +3,5 @@ package net.minecraft.world.effect;
 
 public enum MobEffectCategory {
     BENEFICIAL,
-    HARMFUL,
     NEUTRAL
 }

@@ -26,10 +26,6 @@ public class Entity {
     private float yRot;
     private boolean onGround;
     private boolean shiftKeyDown;
-    private boolean sprinting;
-    private boolean swimming;
-    private boolean inWater;
-    private boolean underWater;
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
 
     public Entity(EntityType<?> type, Level level) {
@@ -105,16 +101,8 @@ public class Entity {
         return deltaMovement;
     }
 
-    public float getXRot() {
-        return xRot;
-    }
-
     public void setXRot(float xRot) {
         this.xRot = xRot;
-    }
-
-    public float getYRot() {
-        return yRot;
     }
 
     public void setYRot(float yRot) {
@@ -150,34 +138,18 @@ public class Entity {
         this.shiftKeyDown = shiftKeyDown;
     }
 
-    public boolean isSprinting() {
-        return sprinting;
-    }
-
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
+    /// Nothing swims here.
     public boolean isSwimming() {
-        return swimming;
+        return false;
     }
 
-    public void setSwimming(boolean swimming) {
-        this.swimming = swimming;
-    }
-
+    /// There is no water here.
     public boolean isInWater() {
-        return inWater;
-    }
-
-    /// Whether the entity stands in water, and whether its eyes are under it.
-    public void setInWater(boolean inWater, boolean underWater) {
-        this.inWater = inWater;
-        this.underWater = underWater;
+        return false;
     }
 
     public boolean isUnderWater() {
-        return underWater;
+        return false;
     }
 
     /// Nothing rides anything here.

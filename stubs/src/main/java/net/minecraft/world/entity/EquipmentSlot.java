@@ -8,7 +8,6 @@ public enum EquipmentSlot {
     LEGS(Type.HUMANOID_ARMOR, "legs"),
     CHEST(Type.HUMANOID_ARMOR, "chest"),
     HEAD(Type.HUMANOID_ARMOR, "head"),
-    BODY(Type.ANIMAL_ARMOR, "body"),
     SADDLE(Type.SADDLE, "saddle");
 
     private final Type type;
@@ -28,13 +27,12 @@ public enum EquipmentSlot {
     }
 
     public boolean isArmor() {
-        return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR;
+        return type == Type.HUMANOID_ARMOR;
     }
 
     public enum Type {
         HAND,
         HUMANOID_ARMOR,
-        ANIMAL_ARMOR,
         SADDLE
     }
 }

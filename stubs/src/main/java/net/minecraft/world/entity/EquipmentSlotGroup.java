@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.function.Predicate;
 
 public enum EquipmentSlotGroup implements Predicate<EquipmentSlot> {
-    ANY(slot -> true),
     MAINHAND(slot -> slot == EquipmentSlot.MAINHAND),
     OFFHAND(slot -> slot == EquipmentSlot.OFFHAND),
     HAND(slot -> slot.getType() == EquipmentSlot.Type.HAND),
@@ -13,7 +12,6 @@ public enum EquipmentSlotGroup implements Predicate<EquipmentSlot> {
     CHEST(slot -> slot == EquipmentSlot.CHEST),
     HEAD(slot -> slot == EquipmentSlot.HEAD),
     ARMOR(EquipmentSlot::isArmor),
-    BODY(slot -> slot == EquipmentSlot.BODY),
     SADDLE(slot -> slot == EquipmentSlot.SADDLE);
 
     private final Predicate<EquipmentSlot> slots;

@@ -36,8 +36,6 @@ public class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
-    private ItemStack useItem = ItemStack.EMPTY;
-    protected boolean fallFlying;
     public boolean swinging;
     public int swingTime;
     public float attackAnim;
@@ -202,19 +200,13 @@ public class LivingEntity extends Entity {
         return SWING_DURATION;
     }
 
-    public void startUsingItem(InteractionHand hand) {
-        useItem = getItemInHand(hand);
-    }
-
-    public void stopUsingItem() {
-        useItem = ItemStack.EMPTY;
-    }
-
+    /// Nothing is used over time here.
     public boolean isUsingItem() {
-        return !useItem.isEmpty();
+        return false;
     }
 
+    /// Nothing glides here.
     public boolean isFallFlying() {
-        return fallFlying;
+        return false;
     }
 }

@@ -7,15 +7,13 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 
-/// A creative tab: a title, an icon and the items listed in it (filled by the contents event).
+/// A creative tab: a title and the items listed in it (filled by the contents event); nothing here draws its icon.
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    private CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator) {
+    private CreativeModeTab(Component displayName) {
         this.displayName = displayName;
-        this.iconGenerator = iconGenerator;
     }
 
     public static Builder builder() {
@@ -26,10 +24,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /// The listed items, in order; the live list, so the contents event can add to it.
     public List<ItemStack> getDisplayItems() {
         return displayItems;
@@ -37,20 +31,19 @@ public class CreativeModeTab {
 
     public static final class Builder {
         private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
 
         public Builder title(Component displayName) {
             this.displayName = displayName;
             return this;
         }
 
+        /// Takes the icon as the game's builder does; nothing here shows it.
         public Builder icon(Supplier<ItemStack> iconGenerator) {
-            this.iconGenerator = iconGenerator;
             return this;
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(displayName, iconGenerator);
+            return new CreativeModeTab(displayName);
         }
     }
 }

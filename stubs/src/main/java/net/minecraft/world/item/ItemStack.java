@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -155,10 +154,6 @@ public final class ItemStack implements ItemInstance {
         @SuppressWarnings("unchecked")
         T previous = (T) set((DataComponentType<Object>) type, null);
         return previous;
-    }
-
-    public <T> @Nullable T update(DataComponentType<T> type, T fallback, UnaryOperator<T> change) {
-        return set(type, change.apply(getOrDefault(type, fallback)));
     }
 
     public DataComponentPatch getComponentsPatch() {

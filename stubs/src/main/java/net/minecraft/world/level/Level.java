@@ -177,11 +177,6 @@ public class Level {
         return sounds;
     }
 
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed,
-            double zSpeed) {
-        particles.add(new SpawnedParticle(particle, x, y, z, 1, xSpeed, ySpeed, zSpeed, 0.0));
-    }
-
     public List<SpawnedParticle> particles() {
         return particles;
     }

@@ -108,6 +108,27 @@ public final class Host {
         List<Path> roots = Collections.list(io(() -> Host.class.getClassLoader().getResources(MODS_TOML))).stream()
                 .map(Host::root).toList();
         constructMods(roots);
+        fillRegistries();
+        List<DataMapType<?, ?>> dataMaps = post(new RegisterDataMapTypesEvent()).types();
+        registerCommon();
+        registerClient();
+        post(new RegisterGameTestsEvent());
+        Registry.of(Registries.TEST_INSTANCE).keySet().forEach(id -> record("game tests", id.toString()));
+        for (PackType type : PackType.values()) {
+            post(new AddPackFindersEvent(type)).packs().forEach(pack -> record("packs", pack.getId() + " " + type));
+        }
+        for (ModContainer mod : MODS.values()) {
+            for (ModConfig config : mod.getConfigs()) {
+                config.spec().load();
+                record("configs", mod.getModId() + " " + config.type());
+            }
+        }
+        makeWorld();
+        loadData(roots, dataMaps);
+    }
+
+    /// One RegisterEvent per registry: data components, blocks and items first, as the game does.
+    private static void fillRegistries() {
         Set<ResourceKey<? extends Registry<?>>> keys = new LinkedHashSet<>(
                 List.of(Registries.DATA_COMPONENT_TYPE, Registries.BLOCK, Registries.ITEM));
         keys.addAll(registryFields());
@@ -117,8 +138,10 @@ public final class Host {
             registry(key).keySet().stream().filter(id -> MODS.containsKey(id.getNamespace()))
                     .forEach(id -> record(key.identifier().getPath(), id.toString()));
         }
+    }
 
-        List<DataMapType<?, ?>> dataMaps = post(new RegisterDataMapTypesEvent()).types();
+    /// Capabilities, payloads, then each creative tab's contents.
+    private static void registerCommon() {
         post(new RegisterCapabilitiesEvent()).registered().forEach(line -> record("capabilities", line));
         post(new RegisterPayloadHandlersEvent());
         PayloadRegistrar.registrations().values().forEach(payload -> record("payloads",
@@ -129,10 +152,12 @@ public final class Host {
             tabs.getValue(id).getDisplayItems().addAll(event.getEntries());
             event.getEntries().forEach(stack -> record("creative tab " + id, String.valueOf(stack)));
         }
+    }
 
-        Minecraft minecraft = Minecraft.getInstance();
+    /// Key mappings, menu screens, renderers, entity layers and GUI layers.
+    private static void registerClient() {
         var keyEvent = post(new RegisterKeyMappingsEvent());
-        minecraft.options.keyMappings.addAll(keyEvent.keys());
+        Minecraft.getInstance().options.keyMappings.addAll(keyEvent.keys());
         keyEvent.categories().forEach(category -> record("key categories", category.id().toString()));
         keyEvent.keys().forEach(key -> record("keys", key.getName()));
         post(new RegisterMenuScreensEvent()).registered().forEach(type ->
@@ -142,27 +167,19 @@ public final class Host {
         addLayers();
         GUI_LAYERS.putAll(post(new RegisterGuiLayersEvent()).layers());
         GUI_LAYERS.keySet().forEach(id -> record("gui layers", id.toString()));
-        post(new RegisterGameTestsEvent());
-        Registry.of(Registries.TEST_INSTANCE).keySet().forEach(id -> record("game tests", id.toString()));
-        for (PackType type : PackType.values()) {
-            post(new AddPackFindersEvent(type)).packs().forEach(pack -> record("packs", pack.getId() + " " + type));
-        }
+    }
 
-        for (ModContainer mod : MODS.values()) {
-            for (ModConfig config : mod.getConfigs()) {
-                config.spec().load();
-                record("configs", mod.getModId() + " " + config.type());
-            }
-        }
+    /// The server level with its player, and the client's level, player and game mode.
+    private static void makeWorld() {
         serverLevel = new ServerLevel();
         serverPlayer = new ServerPlayer(serverLevel);
         serverLevel.addFreshEntity(serverPlayer);
         clientLevel = new ClientLevel();
+        Minecraft minecraft = Minecraft.getInstance();
         minecraft.level = clientLevel;
         minecraft.player = new LocalPlayer(clientLevel);
         clientLevel.addFreshEntity(minecraft.player);
         minecraft.gameMode = new MultiPlayerGameMode();
-        loadData(roots, dataMaps);
     }
 
     public static ServerLevel serverLevel() {
@@ -354,7 +371,7 @@ public final class Host {
         return JsonParser.parseString(read(base, file).orElseThrow()).getAsJsonObject();
     }
 
-    /// Lang files into Language, tags into their registries, each data map's file through its codec, then recipes.
+    /// Lang files into Language and tags into their registries, then the data maps and recipes.
     private static void loadData(List<Path> bases, List<DataMapType<?, ?>> dataMaps) {
         Map<String, String> lang = new LinkedHashMap<>();
         Map<String, Map<Identifier, List<String>>> tags = new LinkedHashMap<>();
@@ -385,6 +402,12 @@ public final class Host {
             bindTag(key, tag, members(key, byTag, tag));
             record("tags", registry + " #" + tag);
         }));
+        loadDataMaps(bases, dataMaps);
+        loadRecipes(recipes);
+    }
+
+    /// Each data map's file through the map's codec.
+    private static void loadDataMaps(List<Path> bases, List<DataMapType<?, ?>> dataMaps) {
         for (DataMapType<?, ?> type : dataMaps) {
             String file = "data/" + type.id().getNamespace() + "/data_maps/" + type.registryKey().identifier().getPath()
                     + "/" + type.id().getPath() + ".json";
@@ -394,6 +417,10 @@ public final class Host {
                 }
             }
         }
+    }
+
+    /// The vanilla serializers the mods' recipes use, then each recipe through its serializer's codec.
+    private static void loadRecipes(Map<Identifier, JsonObject> recipes) {
         ResourceKey<Registry<Recipe<?>>> recipeRegistry = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("recipe"));
         Registry.of(Registries.RECIPE_SERIALIZER).register(ResourceKey.create(Registries.RECIPE_SERIALIZER,
                 Identifier.withDefaultNamespace("crafting_transmute")), TransmuteRecipe.SERIALIZER);

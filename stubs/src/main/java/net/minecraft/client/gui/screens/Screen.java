@@ -26,10 +26,6 @@ public class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /// Called by Minecraft.setScreen with the GUI size; rebuilds the widgets.
     public final void init(int width, int height) {
         this.minecraft = Minecraft.getInstance();

@@ -1,14 +1,9 @@
 // Stand-in for Minecraft's LanguageManager.
 package net.minecraft.client.resources.language;
 
+/// The client's language; always English here.
 public class LanguageManager {
-    private String selected = "en_us";
-
     public String getSelected() {
-        return selected;
-    }
-
-    public void setSelected(String code) {
-        this.selected = code;
+        return "en_us";
     }
 }

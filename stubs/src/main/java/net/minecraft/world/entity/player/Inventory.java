@@ -17,7 +17,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
-    public static final int SLOT_OFFHAND = 40;
     public static final Int2ObjectMap<EquipmentSlot> EQUIPMENT_SLOT_MAPPING = new Int2ObjectArrayMap<>(
             new int[] {36, 37, 38, 39, 40},
             new EquipmentSlot[] {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD,
@@ -25,8 +24,6 @@ public class Inventory implements Container {
 
     public final Player player;
     private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(INVENTORY_SIZE, ItemStack.EMPTY));
-    private int selected;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -36,22 +33,13 @@ public class Inventory implements Container {
         return SELECTION_SIZE;
     }
 
-    public static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < SELECTION_SIZE;
-    }
-
+    /// Nothing changes the selection here, so the first hotbar slot stays selected.
     public int getSelectedSlot() {
-        return selected;
-    }
-
-    public void setSelectedSlot(int slot) {
-        if (isHotbarSlot(slot)) {
-            selected = slot;
-        }
+        return 0;
     }
 
     public ItemStack getSelectedItem() {
-        return items.get(selected);
+        return items.get(getSelectedSlot());
     }
 
     public List<ItemStack> getNonEquipmentItems() {
@@ -125,13 +113,9 @@ public class Inventory implements Container {
         return count;
     }
 
+    /// Nothing here watches the inventory for changes.
     @Override
     public void setChanged() {
-        timesChanged++;
-    }
-
-    public int getTimesChanged() {
-        return timesChanged;
     }
 
     @Override

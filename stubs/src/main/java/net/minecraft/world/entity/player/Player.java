@@ -67,10 +67,6 @@ public class Player extends LivingEntity {
         return foodData;
     }
 
-    public GameType gameMode() {
-        return gameType;
-    }
-
     public boolean setGameMode(GameType gameType) {
         this.gameType = gameType;
         gameType.updatePlayerAbilities(abilities);
@@ -134,10 +130,6 @@ public class Player extends LivingEntity {
     /// Whether the attack is still cooling down, looking the given ticks ahead.
     public boolean cannotAttackWithItem(ItemStack stack, int ticksAhead) {
         return attackStrengthTicker + ticksAhead < getCurrentItemAttackStrengthDelay();
-    }
-
-    public void startFallFlying() {
-        fallFlying = true;
     }
 
     /// Opens a menu; only a server player has one to open.

@@ -6,7 +6,6 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
@@ -25,7 +24,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 import org.jspecify.annotations.Nullable;
 
@@ -66,14 +64,6 @@ public final class Ingredient implements Predicate<ItemStack> {
     private Ingredient(List<Holder<Item>> items, @Nullable TagKey<Item> tag) {
         this.items = items;
         this.tag = tag;
-    }
-
-    public static Ingredient of(ItemLike... items) {
-        return new Ingredient(Arrays.stream(items).map(item -> (Holder<Item>) item.asItem().builtInRegistryHolder()).toList(), null);
-    }
-
-    public static Ingredient of(TagKey<Item> tag) {
-        return new Ingredient(List.of(), tag);
     }
 
     private static DataResult<Ingredient> ofIds(List<String> ids) {

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.client.settings;
 
 public enum KeyConflictContext {
-    UNIVERSAL,
     GUI,
     IN_GAME
 }

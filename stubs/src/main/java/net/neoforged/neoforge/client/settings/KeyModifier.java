@@ -2,8 +2,6 @@
 package net.neoforged.neoforge.client.settings;
 
 public enum KeyModifier {
-    CONTROL,
     SHIFT,
-    ALT,
     NONE
 }

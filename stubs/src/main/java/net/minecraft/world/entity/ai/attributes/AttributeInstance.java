@@ -8,8 +8,6 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 
-import org.jspecify.annotations.Nullable;
-
 /// One attribute of an entity: a base value and modifiers by id (nothing is saved, so transient and permanent
 /// modifiers are kept alike).
 public class AttributeInstance {
@@ -22,10 +20,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() {
-        return attribute;
-    }
-
     public double getBaseValue() {
         return baseValue;
     }
@@ -36,10 +30,6 @@ public class AttributeInstance {
 
     public Collection<AttributeModifier> getModifiers() {
         return modifiers.values();
-    }
-
-    public @Nullable AttributeModifier getModifier(Identifier id) {
-        return modifiers.get(id);
     }
 
     public boolean hasModifier(Identifier id) {

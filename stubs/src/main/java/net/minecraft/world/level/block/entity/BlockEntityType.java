@@ -19,21 +19,16 @@ public final class BlockEntityType<T extends BlockEntity> {
             register("hopper", new BlockEntityType<>(HopperBlockEntity::new, Set.of(Blocks.HOPPER)));
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
+    /// Takes the blocks the type may sit in as the game does; nothing here checks them.
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
         this.factory = factory;
-        this.validBlocks = Set.copyOf(validBlocks);
     }
 
     private static <T extends BlockEntity> BlockEntityType<T> register(String name, BlockEntityType<T> type) {
         Registry.of(Registries.BLOCK_ENTITY_TYPE).register(
                 ResourceKey.create(Registries.BLOCK_ENTITY_TYPE, Identifier.withDefaultNamespace(name)), type);
         return type;
-    }
-
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.getBlock());
     }
 
     @FunctionalInterface

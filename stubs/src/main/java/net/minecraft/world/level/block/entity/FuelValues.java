@@ -16,10 +16,6 @@ public class FuelValues {
         values.put(item.asItem(), burnTime);
     }
 
-    public boolean isFuel(ItemStack stack) {
-        return values.containsKey(stack.getItem());
-    }
-
     public int burnDuration(ItemStack stack) {
         return stack.isEmpty() ? 0 : values.getOrDefault(stack.getItem(), 0);
     }

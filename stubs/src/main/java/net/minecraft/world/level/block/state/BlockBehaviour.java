@@ -66,7 +66,6 @@ public abstract class BlockBehaviour {
         private SoundType soundType = SoundType.STONE;
         private float destroyTime;
         private float explosionResistance;
-        private boolean requiresCorrectToolForDrops;
         private boolean hasCollision = true;
         private boolean air;
 
@@ -103,8 +102,8 @@ public abstract class BlockBehaviour {
             return strength(strength, strength);
         }
 
+        /// Drops hang on the tool's rules here, so the flag is not kept.
         public Properties requiresCorrectToolForDrops() {
-            requiresCorrectToolForDrops = true;
             return this;
         }
 
@@ -148,10 +147,6 @@ public abstract class BlockBehaviour {
             return new BlockState(owner, changed);
         }
 
-        public boolean is(Block block) {
-            return owner == block;
-        }
-
         public boolean is(TagKey<Block> tag) {
             return owner.builtInRegistryHolder().is(tag);
         }
@@ -166,10 +161,6 @@ public abstract class BlockBehaviour {
 
         public float getDestroySpeed(Level level, BlockPos pos) {
             return owner.properties.destroyTime;
-        }
-
-        public boolean requiresCorrectToolForDrops() {
-            return owner.properties.requiresCorrectToolForDrops;
         }
 
         public VoxelShape getShape(Level level, BlockPos pos) {
