@@ -9,7 +9,6 @@ package io.github.quavotor.gearworks.lance;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
@@ -20,7 +19,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.TransmuteRecipe;
-import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 /**
  * A crafting transmute into a bore lance that drops the enchantments the resulting tier doesn't take, and the
@@ -61,15 +59,7 @@ public final class BoreLanceRecipe extends TransmuteRecipe {
 	 *  can't be damaged. */
 	@Override
 	public ItemStack assemble(CraftingInput input) {
-		ItemStack made = super.assemble(input);
-		if (made.getItem() instanceof BoreLanceItem tier) {
-			EnchantmentHelper.updateEnchantments(made,
-					enchantments -> enchantments.removeIf(enchantment -> !tier.upkeep().takes(enchantment)));
-		}
-		if (!made.isDamageableItem()) {
-			made.remove(DataComponents.DAMAGE);
-		}
-		return made;
+		return BoreLanceSmithingRecipe.fitToTier(super.assemble(input));
 	}
 
 	@Override

@@ -72,7 +72,12 @@ public final class BoreLanceSmithingRecipe extends SmithingTransformRecipe {
 	 *  can't be damaged. */
 	@Override
 	public ItemStack assemble(SmithingRecipeInput input) {
-		ItemStack made = super.assemble(input);
+		return fitToTier(super.assemble(input));
+	}
+
+	/** Drops from {@code made} what its lance tier refuses: enchantments its upkeep doesn't take, and the damage of a
+	 *  result that can't be damaged. */
+	static ItemStack fitToTier(ItemStack made) {
 		// Results that aren't lances keep all their enchantments.
 		if (made.getItem() instanceof BoreLanceItem tier) {
 			EnchantmentHelper.updateEnchantments(made,
