@@ -78,6 +78,7 @@ import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
 public final class Host {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+    private static final String PACK_MCMETA = "pack.mcmeta";
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\".*");
     private static final Map<String, ModContainer> MODS = new LinkedHashMap<>();
     private static final Map<String, List<String>> RECORDED = new LinkedHashMap<>();
@@ -105,8 +106,7 @@ public final class Host {
             return;
         }
         started = true;
-        List<Path> roots = Collections.list(io(() -> Host.class.getClassLoader().getResources(MODS_TOML))).stream()
-                .map(Host::root).toList();
+        List<Path> roots = roots(MODS_TOML);
         constructMods(roots);
         fillRegistries();
         List<DataMapType<?, ?>> dataMaps = post(new RegisterDataMapTypesEvent()).types();
@@ -124,7 +124,8 @@ public final class Host {
             }
         }
         makeWorld();
-        loadData(roots, dataMaps);
+        // A world's data packs (a pack.mcmeta at a classpath root) load after the mods, merged with their entries.
+        loadData(Stream.concat(roots.stream(), roots(PACK_MCMETA).stream()).toList(), dataMaps);
     }
 
     /// One RegisterEvent per registry: data components, blocks and items first, as the game does.
@@ -334,10 +335,15 @@ public final class Host {
         }
     }
 
-    /// The classpath root that holds a mods.toml: a directory, or a jar's root.
-    private static Path root(URL modsToml) {
-        String url = modsToml.toString();
-        String top = url.substring(0, url.length() - MODS_TOML.length());
+    /// The classpath roots that hold the resource: directories, or jars' roots.
+    private static List<Path> roots(String resource) {
+        return Collections.list(io(() -> Host.class.getClassLoader().getResources(resource))).stream()
+                .map(url -> root(url, resource)).toList();
+    }
+
+    private static Path root(URL found, String resource) {
+        String url = found.toString();
+        String top = url.substring(0, url.length() - resource.length());
         return url.startsWith("jar:") ? base(Path.of(URI.create(top.substring(4, top.length() - 2)))) : Path.of(URI.create(top));
     }
 

@@ -9,8 +9,10 @@ import io.github.quavotor.libworks.testkit.WorksTabCheck;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
@@ -35,8 +37,12 @@ class GameTestsTest {
     }
 
     private static Optional<Throwable> run(GameTestInstance test) {
+        return run(test, new BlockPos(0, 64, 0));
+    }
+
+    private static Optional<Throwable> run(GameTestInstance test, BlockPos origin) {
         var level = Host.serverLevel();
-        return new GameTestHelper(level, new BlockPos(0, 64, 0)).run(test, level::tick);
+        return new GameTestHelper(level, origin).run(test, level::tick);
     }
 
     private static GameTestInstance registered(String name) {
@@ -61,10 +67,18 @@ class GameTestsTest {
             assertTrue(code.info().environment().unwrapKey().isPresent(), id + " has no registered environment");
         }
 
-        for (String name : List.of("every_suit_has_a_grid", "a_click_places_the_carried_upgrade",
-                "the_works_tab_holds_every_item_in_order", "no_other_tab_holds_a_gearworks_item")) {
-            assertEquals(Optional.empty(), run(registered(name)), name);
+        // The stand-in doesn't simulate falling, and this test waits for the player to land.
+        var falls = Identifier.fromNamespaceAndPath("gearworks", "a_suit_that_runs_dry_mid_air_lets_the_player_down_slowly_unharmed");
+        Map<String, String> failed = new TreeMap<>();
+        int place = 0;
+        for (Identifier id : TESTS.keySet()) {
+            // Each test on its own ground, as the game lays them out.
+            place += 16;
+            if (!id.equals(falls)) {
+                run(TESTS.getValue(id), new BlockPos(place, 64, 0)).ifPresent(failure -> failed.put(id.toString(), failure.getMessage()));
+            }
         }
+        assertEquals(Map.of(), failed);
     }
 
     @Test
