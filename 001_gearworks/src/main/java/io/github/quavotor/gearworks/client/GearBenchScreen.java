@@ -8,6 +8,7 @@ import io.github.quavotor.gearworks.grid.GearGrid;
 import io.github.quavotor.gearworks.grid.Placement;
 import io.github.quavotor.gearworks.level.CostCurve;
 import io.github.quavotor.libworks.ghost.Ghost;
+import io.github.quavotor.libworks.ghost.GhostScreen;
 import io.github.quavotor.libworks.ghost.Ghosts;
 import io.github.quavotor.libworks.ghost.client.GhostDraw;
 import io.github.quavotor.libworks.machine.client.MachineDraw;
@@ -34,7 +35,7 @@ import net.minecraft.world.item.ItemStackTemplate;
 
 /// The gear bench: the suit's grid with the selected item outlined, ghost hints in the
 /// suit and material slots, the energy gauge against the next raise, and the raise button.
-public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu> {
+public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu> implements GhostScreen {
     /// Outline colour of the selected placement.
     private static final int SELECTED = 0xFFFFFFA0;
 
@@ -63,6 +64,11 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
             int index = slot;
             this.ghosts.add(menu.slots.get(1 + slot), () -> material(index));
         }
+    }
+
+    @Override
+    public Ghosts ghosts() {
+        return ghosts;
     }
 
     @Override

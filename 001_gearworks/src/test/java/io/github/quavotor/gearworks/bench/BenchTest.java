@@ -16,6 +16,7 @@ import io.github.quavotor.gearworks.level.CostCurve;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -88,6 +89,8 @@ class BenchTest {
         var frame = screen.frame(left + 30, top + 146);
         frame.save(Path.of("target", "gear_bench.png"));
         assertTrue(ItemStack.matches(new ItemStack(item("redstone"), 2), frame.tooltip.stack()), "ghost hint");
+        assertTrue(ItemStack.matches(frame.tooltip.stack(), screen.ghostAt(left + 30, top + 146).orElseThrow().stack()));
+        assertEquals(Optional.empty(), screen.ghostAt(left + 120, top + 146), "a ghost over the raise button");
         assertEquals(0xFFFFFFA0, frame.image().getRGB(left + 17, top + 29), "selection outline");
         assertEquals(0xFFB8392B, frame.image().getRGB(left + 10, top + 163), "half-full gauge");
         assertFalse(frame.image().getRGB(left + 158, top + 163) == 0xFFB8392B, "gauge past half");
