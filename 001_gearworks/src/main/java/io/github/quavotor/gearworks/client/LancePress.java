@@ -38,8 +38,14 @@ final class LancePress {
     private State state = State.IDLE;
     private int heldTicks;
 
-    /** A click over a block: the vanilla swing is cancelled and the hold is judged from here. */
+    /**
+     * A click over a block: the vanilla swing is cancelled and the hold is judged from here. The held attack repeats
+     * the click every tick; a press already in play goes on as it is.
+     */
     void press() {
+        if (state != State.IDLE) {
+            return;
+        }
         state = State.PRESSED;
         heldTicks = 0;
     }

@@ -75,7 +75,7 @@ final class FlightTests {
         // The battery starts empty, so it must be charged before aloft runs, or aloft's mayFly
         // assertion fails.
         ItemStack suit = flyer(0);
-        GearFixtures.charge(suit, 100000);
+        int charged = GearFixtures.charge(suit, 100000);
         Player player = aloft(helper, suit);
         // Read after aloft has reset the position, so this is the height of the hover, HEIGHT
         // above where the wearer was placed.
@@ -84,8 +84,7 @@ final class FlightTests {
 
         // Ticks the player on every test tick so the suit's per-tick logic runs while flying.
         helper.onEachTick(player::tick);
-        // After 20 ticks the suit must have paid at least 20 draws: with a draw of 10, energy must
-        // be 99800 or less.
+        // After 20 ticks the suit must hold at least 20 draws less than the battery took.
         helper.runAfterDelay(20, () -> {
             helper.assertTrue(player.getAbilities().flying, Component.literal("the player stopped flying"));
             // A drift of under 0.01 blocks counts as hanging in place.
@@ -94,8 +93,8 @@ final class FlightTests {
                 Component.literal("the player sank from " + height + " to " + player.getY())
             );
             helper.assertTrue(
-                Suit.energy(suit) <= 100000 - 20 * draw,
-                Component.literal("flight drew only " + (100000 - Suit.energy(suit)) + " FE in 20 ticks")
+                Suit.energy(suit) <= charged - 20 * draw,
+                Component.literal("flight drew only " + (charged - Suit.energy(suit)) + " FE in 20 ticks")
             );
             helper.succeed();
         });
@@ -155,15 +154,15 @@ final class FlightTests {
         int[] draws = new int[2];
 
         List<ItemStack> suits = List.of(fresh, raised);
-        // Each suit gets its own player. The drop from 100000 covers both aloft's tick and this
-        // one, the same for both suits, so the comparison stays fair: 99980 left means a draw of
-        // 20.
+        // Each suit gets its own player. The drop from what the battery took, which its capacity
+        // caps, is this tick's draw: aloft's tick draws nothing for flight, as the player is not yet
+        // flying. 20 under the charge means a draw of 20.
         for (int i = 0; i < 2; i++) {
-            GearFixtures.charge(suits.get(i), 100000);
+            int charged = GearFixtures.charge(suits.get(i), 100000);
             Player player = aloft(helper, suits.get(i));
 
             player.tick();
-            draws[i] = 100000 - Suit.energy(suits.get(i));
+            draws[i] = charged - Suit.energy(suits.get(i));
             helper.assertValueEqual(
                 player.getAbilities().getFlyingSpeed(), speed, Component.literal("flying speed")
             );

@@ -38,13 +38,14 @@ class LanceAttackTest {
         minecraft.level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         minecraft.hitResult = new BlockHitResult(new Vec3(3000.5, 64.5, 1), Direction.SOUTH, pos, false);
 
-        // Held four ticks over the block: mining starts and the swing is held at the reach.
+        // Held four ticks over the block, the held attack posting the click each tick: mining starts and the swing is
+        // held at the reach.
         var click = press();
         assertTrue(click.isCanceled());
         assertFalse(click.shouldSwingHand());
-        tick(3);
+        hold(3);
         assertFalse(minecraft.gameMode.isDestroying());
-        tick(5);
+        hold(5);
         assertEquals(pos, minecraft.gameMode.getDestroyPos());
         assertTrue(player.swinging);
         assertEquals(LanceStance.reach(player.getCurrentSwingDuration()), player.swingTime);
@@ -79,6 +80,14 @@ class LanceAttackTest {
         var attack = Minecraft.getInstance().options.keyAttack;
         attack.setDown(true);
         return NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(attack, InteractionHand.MAIN_HAND));
+    }
+
+    /** Client ticks with the attack held over a block, which posts its click again on each. */
+    private static void hold(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            press();
+            tick(1);
+        }
     }
 
     /** Client ticks: the player ticks, then ClientTickEvent.Post is posted. */
