@@ -3,6 +3,7 @@ package io.github.quavotor.gearworks.bench;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import io.github.quavotor.gearworks.gear.LevelCost;
 import io.github.quavotor.gearworks.level.CostCurve;
 
 import java.util.function.Supplier;
@@ -32,7 +33,7 @@ final class BenchStock extends ResourceStacksResourceHandler<ItemResource> {
     private final Runnable changed;
 
     BenchStock(Supplier<CostCurve.@Nullable Cost<TagKey<Item>>> cost, Runnable changed) {
-        super(4, ItemResource.EMPTY, STACK_CODEC);
+        super(LevelCost.MAX_MATERIALS, ItemResource.EMPTY, STACK_CODEC);
         this.cost = cost;
         this.changed = changed;
     }

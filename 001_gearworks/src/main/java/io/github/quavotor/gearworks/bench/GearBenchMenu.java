@@ -1,6 +1,8 @@
 package io.github.quavotor.gearworks.bench;
 
 import io.github.quavotor.gearworks.gear.GearContent;
+import io.github.quavotor.gearworks.gear.GearGridMenu;
+import io.github.quavotor.gearworks.gear.LevelCost;
 
 import java.util.Optional;
 
@@ -80,7 +82,7 @@ public final class GearBenchMenu extends AbstractContainerMenu {
         this.data = data;
 
         addSlot(new ResourceHandlerSlot(suit, suit::set, SUIT_SLOT, SUIT_LEFT, SUIT_TOP));
-        for (var slot = 0; slot < 4; ++slot) {
+        for (var slot = 0; slot < LevelCost.MAX_MATERIALS; ++slot) {
             addSlot(new ResourceHandlerSlot(stock, stock::set, slot, STOCK_LEFT + slot * STOCK_STEP, STOCK_TOP));
         }
         addStandardInventorySlots(playerInventory, INVENTORY_LEFT, INVENTORY_TOP);
@@ -144,7 +146,7 @@ public final class GearBenchMenu extends AbstractContainerMenu {
             // The block entity re-checks everything before raising.
             return bench.raise();
         }
-        return bench.select(id % 64, id / 64);
+        return bench.select(id % GearGridMenu.CELL_STRIDE, id / GearGridMenu.CELL_STRIDE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package io.github.quavotor.gearworks.client;
 import io.github.quavotor.gearworks.bench.BenchTarget;
 import io.github.quavotor.gearworks.bench.GearBenchMenu;
 import io.github.quavotor.gearworks.gear.GearGridMenu;
+import io.github.quavotor.gearworks.gear.LevelCost;
 import io.github.quavotor.gearworks.gear.Suit;
 import io.github.quavotor.gearworks.grid.GearGrid;
 import io.github.quavotor.gearworks.grid.Placement;
@@ -43,7 +44,7 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
     private static final int ENERGY = 0xFFB8392B;
 
     /// Grid cell pitch in pixels.
-    private static final int CELL = 18;
+    private static final int CELL = GearGridMenu.CELL;
 
     private static final int BAR_WIDTH = 160;
 
@@ -57,12 +58,12 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
     private Button raise;
 
     public GearBenchScreen(GearBenchMenu menu, Inventory playerInventory, Component title) {
-        super(menu, playerInventory, title, 176, 273);
+        super(menu, playerInventory, title, GearBenchMenu.WIDTH, 273);
         this.ghosts = new Ghosts(() -> leftPos, () -> topPos);
-        this.ghosts.add(menu.slots.get(0));
-        for (int slot = 0; slot < 4; slot++) {
+        this.ghosts.add(menu.slots.get(GearBenchMenu.SUIT_SLOT));
+        for (int slot = 0; slot < LevelCost.MAX_MATERIALS; slot++) {
             int index = slot;
-            this.ghosts.add(menu.slots.get(1 + slot), () -> material(index));
+            this.ghosts.add(menu.slots.get(GearBenchMenu.FIRST_STOCK_SLOT + slot), () -> material(index));
         }
     }
 
@@ -76,13 +77,13 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
         super.init();
         titleLabelX = 30;
         titleLabelY = 7;
-        inventoryLabelX = 8;
+        inventoryLabelX = GearBenchMenu.INVENTORY_LEFT;
         inventoryLabelY = 180;
 
         // Right-aligned, above the energy gauge.
         int buttonX = leftPos + imageWidth - 8 - RAISE_WIDTH;
         int buttonY = topPos + 142;
-        raise = addRenderableWidget(Button.builder(Component.translatable("gui.gearworks.gear_bench.raise"), button -> send(4096))
+        raise = addRenderableWidget(Button.builder(Component.translatable("gui.gearworks.gear_bench.raise"), button -> send(GearBenchMenu.RAISE))
                 .bounds(buttonX, buttonY, RAISE_WIDTH, 16)
                 .build());
         raise.active = menu.ready();
@@ -109,8 +110,8 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
             GridPainter.sunk(graphics, leftPos + slot.x, topPos + slot.y, 16, 16);
         }
 
-        int gridLeft = leftPos + 8;
-        int gridTop = topPos + 30;
+        int gridLeft = leftPos + GearBenchMenu.GRID_LEFT;
+        int gridTop = topPos + GearBenchMenu.GRID_TOP;
         GridPainter.grid(graphics, grid(), gridLeft, gridTop, CELL);
 
         // Outline the selected placement.
@@ -125,7 +126,7 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
         });
 
         int barLeft = leftPos + 8;
-        int barTop = topPos + 162;
+        int barTop = topPos + GearBenchMenu.ENERGY_TOP;
         MachineDraw.bar(graphics, font, barLeft, barTop, BAR_WIDTH, 12, charge(), ENERGY, energyLine());
 
         // Ghost hints go over everything else.
@@ -161,7 +162,7 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
                 MachineDraw.fitted(font, heading, wrapWidth),
                 titleLabelX,
                 titleLabelY + font.lineHeight + 2,
-                0xFF404040,
+                GridPainter.LABEL,
                 false);
     }
 
@@ -215,7 +216,7 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
         }
 
         // The whole energy line over the gauge.
-        if (MachineDraw.over(leftPos + 8, topPos + 162, BAR_WIDTH, 12, mouseX, mouseY)) {
+        if (MachineDraw.over(leftPos + 8, topPos + GearBenchMenu.ENERGY_TOP, BAR_WIDTH, 12, mouseX, mouseY)) {
             MachineDraw.wholeOnHover(graphics, font, energyLine(), BAR_WIDTH - LABEL_PADDING, mouseX, mouseY);
         }
 
@@ -262,11 +263,11 @@ public final class GearBenchScreen extends AbstractContainerScreen<GearBenchMenu
     }
 
     private Optional<int[]> cellAt(double mouseX, double mouseY) {
-        GearGrid<ItemStackTemplate> gear = grid();
+        GearGrid<ItemStackTemplate> grid = grid();
         // The grid cell under the cursor, if it is inside the grid.
-        int cellX = (int) Math.floor((mouseX - leftPos - 8.0 + 1.0) / CELL);
-        int cellY = (int) Math.floor((mouseY - topPos - 30.0 + 1.0) / CELL);
-        if (cellX < 0 || cellY < 0 || cellX >= gear.width() || cellY >= gear.height()) {
+        int cellX = (int) Math.floor((mouseX - leftPos - GearBenchMenu.GRID_LEFT + 1.0) / CELL);
+        int cellY = (int) Math.floor((mouseY - topPos - GearBenchMenu.GRID_TOP + 1.0) / CELL);
+        if (cellX < 0 || cellY < 0 || cellX >= grid.width() || cellY >= grid.height()) {
             return Optional.empty();
         }
         return Optional.of(new int[] {cellX, cellY});

@@ -21,22 +21,22 @@ import net.minecraft.world.item.ItemStackTemplate;
 // upgrade previews its footprint at the cell under the cursor - green where it fits, red where it is
 // refused. Clicks on the grid become cell buttons for the menu; everything else passes through.
 public final class GearGridScreen extends AbstractContainerScreen<GearGridMenu> {
-	private static final int CELL = 18;
+	private static final int CELL = GearGridMenu.CELL;
 	// Fill paints over the item, so these are translucent ARGB.
 	private static final int FITS = 0x60_00_FF_00;
 	private static final int REFUSED = 0x60_FF_00_00;
 
 	public GearGridScreen(GearGridMenu menu, Inventory inventory, Component title) {
 		// Below inventoryTop: three inventory rows, a gap, the hotbar and a bottom margin.
-		super(menu, inventory, title, 176, menu.inventoryTop() + 3 * 18 + 4 + 18 + 6);
+		super(menu, inventory, title, GearGridMenu.WIDTH, menu.inventoryTop() + 3 * CELL + 4 + CELL + 6);
 	}
 
 	@Override
 	protected void init() {
 		super.init();
-		this.titleLabelX = 30;
+		this.titleLabelX = GearGridMenu.LABEL_LEFT;
 		this.titleLabelY = 7;
-		this.inventoryLabelX = 8;
+		this.inventoryLabelX = GearGridMenu.INVENTORY_LEFT;
 		this.inventoryLabelY = this.menu.inventoryTop() - 11;
 	}
 
@@ -78,7 +78,7 @@ public final class GearGridScreen extends AbstractContainerScreen<GearGridMenu> 
 		graphics.text(
 				this.font, FeText.reading(this.menu.suit()),
 				this.titleLabelX, this.titleLabelY + this.font.lineHeight + 2,
-				0xFF_40_40_40, false);
+				GridPainter.LABEL, false);
 	}
 
 	@Override
@@ -119,8 +119,8 @@ public final class GearGridScreen extends AbstractContainerScreen<GearGridMenu> 
 
 	private Optional<int[]> cellAt(double mouseX, double mouseY) {
 		// The +1 counts the 1px slot border as part of its cell.
-		int x = (int) Math.floor((mouseX - this.cellX(0) + 1) / (double) CELL);
-		int y = (int) Math.floor((mouseY - this.cellY(0) + 1) / (double) CELL);
+		int x = (int) Math.floor((mouseX - this.cellX(0) + 1) / CELL);
+		int y = (int) Math.floor((mouseY - this.cellY(0) + 1) / CELL);
 		if (x < 0 || y < 0 || x >= this.menu.gridWidth() || y >= this.menu.gridHeight()) {
 			return Optional.empty();
 		}
@@ -128,10 +128,10 @@ public final class GearGridScreen extends AbstractContainerScreen<GearGridMenu> 
 	}
 
 	private int cellX(int x) {
-		return this.leftPos + 1 + 7 + x * CELL;
+		return this.leftPos + GearGridMenu.GRID_LEFT + x * CELL;
 	}
 
 	private int cellY(int y) {
-		return this.topPos + 30 + y * CELL;
+		return this.topPos + GearGridMenu.GRID_TOP + y * CELL;
 	}
 }
