@@ -52,7 +52,7 @@ record EnergyHudLayout(int textX, int textY, int barX, int barY) {
             return FILL_WIDTH;
         }
         long scaled = (long) energy * FILL_WIDTH / capacity;
-        return (int) Math.clamp(scaled, 1, FILL_WIDTH - 1);
+        return Math.clamp(scaled, 1, FILL_WIDTH - 1);
     }
 
     /// Where the boost-cooldown sliver draws: under the bar in a top corner and above it
@@ -68,7 +68,7 @@ record EnergyHudLayout(int textX, int textY, int barX, int barY) {
         if (fraction <= 0.0) {
             return 0;
         }
-        double maths = fraction * FILL_WIDTH - 1e-9;
-        return (int) Math.clamp((long) Math.ceil(maths), 1, FILL_WIDTH);
+        double scaled = fraction * FILL_WIDTH - 1e-9;
+        return Math.clamp((long) Math.ceil(scaled), 1, FILL_WIDTH);
     }
 }

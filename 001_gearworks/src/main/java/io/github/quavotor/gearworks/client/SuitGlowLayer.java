@@ -54,11 +54,11 @@ final class SuitGlowLayer<S extends HumanoidRenderState, M extends EntityModel<S
             addTo(event.getPlayerRenderer(skin), playerChest(skin, models));
             addTo(event.getMannequinRenderer(skin), playerChest(skin, models));
         }
-        var renderer = (ArmorStandRenderer) (Object) event.getRenderer(EntityType.ARMOR_STAND);
+        var renderer = (ArmorStandRenderer) event.getRenderer(EntityType.ARMOR_STAND);
         if (renderer != null) {
-            renderer.addLayer(new SuitGlowLayer<>((RenderLayerParent) renderer,
-                    (Model) ArmorModelSet.bake(ModelLayers.ARMOR_STAND_ARMOR, models, ArmorStandArmorModel::new).chest(),
-                    (Model) ArmorModelSet.bake(ModelLayers.ARMOR_STAND_SMALL_ARMOR, models, ArmorStandArmorModel::new).chest()));
+            renderer.addLayer(new SuitGlowLayer<>(renderer,
+                    ArmorModelSet.bake(ModelLayers.ARMOR_STAND_ARMOR, models, ArmorStandArmorModel::new).chest(),
+                    ArmorModelSet.bake(ModelLayers.ARMOR_STAND_SMALL_ARMOR, models, ArmorStandArmorModel::new).chest()));
         }
     }
 

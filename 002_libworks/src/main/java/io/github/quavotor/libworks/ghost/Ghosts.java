@@ -115,7 +115,7 @@ public final class Ghosts {
 		if (members.isEmpty()) {
 			return Optional.empty();
 		}
-		return Optional.of(members.get((int) Math.floorMod(millis / CYCLE_MILLIS, members.size())));
+		return Optional.of(members.get(Math.floorMod(millis / CYCLE_MILLIS, members.size())));
 	}
 
 	/** Memoizes the candidate list on first use. */

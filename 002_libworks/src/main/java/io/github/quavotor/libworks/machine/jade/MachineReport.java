@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.jspecify.annotations.Nullable;
 
-import snownee.jade.api.Accessor;
 import snownee.jade.api.BlockAccessor;
 import snownee.jade.api.IBlockComponentProvider;
 import snownee.jade.api.ITooltip;
@@ -79,7 +78,7 @@ public final class MachineReport<B extends BlockEntity, D>
 				BlockAccessor accessor,
 				IPluginConfig config
 		) {
-			report.decodeFromData((Accessor<?>) accessor)
+			report.decodeFromData(accessor)
 					.ifPresent(data -> lines.accept(data, tooltip));
 		}
 
