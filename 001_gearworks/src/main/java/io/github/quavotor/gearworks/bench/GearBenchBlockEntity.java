@@ -241,9 +241,9 @@ public final class GearBenchBlockEntity extends BlockEntity implements MenuProvi
         for (var slot = 0; slot < stock.size(); ++slot) {
             var held = stock.getResource(slot);
             for (var leftover = stock.getAmountAsInt(slot); leftover > 0 && !held.isEmpty(); ) {
-                var stack = Math.min(leftover, held.getMaxStackSize());
-                Containers.dropItemStack(destination, pos.getX(), pos.getY(), pos.getZ(), held.toStack(stack));
-                leftover -= stack;
+                var count = Math.min(leftover, held.getMaxStackSize());
+                Containers.dropItemStack(destination, pos.getX(), pos.getY(), pos.getZ(), held.toStack(count));
+                leftover -= count;
             }
         }
     }

@@ -87,7 +87,7 @@ public final class GearContent {
     /** Attack damage a lance adds on top of its tool material's damage bonus. */
     private static final float LANCE_DAMAGE_MARGIN = 1.0F;
     /** Factor applied to a lance's spear damage multiplier. */
-    private static final float LANCE_CHARGE_MARGIN = 1.1F;
+    private static final float LANCE_CHARGE_FACTOR = 1.1F;
     /** Extra durability factor applied to lances on top of their tool material's durability. */
     private static final int LANCE_DURABILITY_FACTOR = 2;
 
@@ -287,7 +287,7 @@ public final class GearContent {
 
     /**
      * Properties shared by every lance: spear behaviour with its damage multiplier scaled by
-     * {@link #LANCE_CHARGE_MARGIN}, durability multiplied by {@link #LANCE_DURABILITY_FACTOR},
+     * {@link #LANCE_CHARGE_FACTOR}, durability multiplied by {@link #LANCE_DURABILITY_FACTOR},
      * attack damage raised by {@link #LANCE_DAMAGE_MARGIN}, and a tool that mines
      * {@link BoreLance#MINEABLE} at the material's speed.
      */
@@ -298,7 +298,7 @@ public final class GearContent {
                                          float damageTime, float damageThreshold) {
         HolderGetter<Block> blocks = BuiltInRegistries.acquireBootstrapRegistrationLookup(BuiltInRegistries.BLOCK);
         return properties
-                .spear(material, attackDuration, damageMultiplier * LANCE_CHARGE_MARGIN, delay, dismountTime, dismountThreshold, knockbackTime, knockbackThreshold, damageTime, damageThreshold)
+                .spear(material, attackDuration, damageMultiplier * LANCE_CHARGE_FACTOR, delay, dismountTime, dismountThreshold, knockbackTime, knockbackThreshold, damageTime, damageThreshold)
                 .durability(material.durability() * LANCE_DURABILITY_FACTOR)
                 .component(
                         DataComponents.TOOL,

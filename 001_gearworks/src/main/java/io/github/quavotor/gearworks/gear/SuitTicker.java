@@ -79,20 +79,18 @@ public final class SuitTicker {
         final Suit.Totals totals = Suit.totals(suit);
         final int before = Suit.energy(suit);
         final int charged = SuitGenerators.generate(player, suit, totals, before);
-        final int drawable = charged;
 
         // Night vision costs its draw every tick; without enough charge the suit's own effect is taken away.
         final int afterNight;
-        if (totals.canDraw(Stat.NIGHT_VISION, drawable)) {
-            afterNight = drawable - totals.draw(Stat.NIGHT_VISION);
+        if (totals.canDraw(Stat.NIGHT_VISION, charged)) {
+            afterNight = charged - totals.draw(Stat.NIGHT_VISION);
             giveNightVision(player);
         } else {
-            afterNight = drawable;
+            afterNight = charged;
             takeNightVision(player);
         }
 
-        final int afterFlight = fly(player, totals, afterNight);
-        int remaining = afterFlight;
+        int remaining = fly(player, totals, afterNight);
         letDown(player);
         // Speed is granted while the charge can pay for it, but only drawn while the player actually moves horizontally.
         final boolean fast = totals.canDraw(Stat.SPEED, remaining);

@@ -129,9 +129,9 @@ public final class LungeBoring {
         BlockPos head = feet.above();
         List<BlockPos> cells = BoreBreaker.blocks(bore, head.relative(direction),
                 direction.getOpposite(), direction);
-        int perLayer = cells.size() / 3;
+        int perLayer = cells.size() / Bore.DEPTH;
         List<BlockPos> blocks = new ArrayList<>();
-        for (int in = 0; in < 3; in++) {
+        for (int in = 0; in < Bore.DEPTH; in++) {
             List<BlockPos> way = List.of(
                     feet.relative(direction, in + 1),
                     head.relative(direction, in + 1));

@@ -53,10 +53,10 @@ public final class Generators {
      *  {@code amount / upgrades} FE. */
     public static Burn burn(int fire, int upgrades, double amount, double room) {
         if (fire <= 0 || upgrades <= 0 || room <= 0) return new Burn(Math.max(0, fire), 0);
-        double perTick = amount / upgrades;
+        double perUnit = amount / upgrades;
         int burnt = Math.min(fire, upgrades);
-        if (perTick > 0) burnt = (int) Math.min(burnt, Math.ceil(room / perTick));
-        return new Burn(fire - burnt, perTick * burnt);
+        if (perUnit > 0) burnt = (int) Math.min(burnt, Math.ceil(room / perUnit));
+        return new Burn(fire - burnt, perUnit * burnt);
     }
 
     /** The {@link #burn} outcome: the fire left and the FE it paid. */
