@@ -62,9 +62,9 @@ final class BenchTests {
         hopper.setItem(0, new ItemStack(Items.IRON_INGOT, 3));
         helper.assertValueEqual(charge(helper, 1000), 100, Component.literal("FE the first Level takes"));
 
-        // FE stocked but no iron yet: the click (button 4096 raises the selected upgrade)
+        // FE stocked but no iron yet: the click (button RAISE raises the selected upgrade)
         // raises nothing and takes nothing.
-        helper.assertFalse(menu.clickMenuButton(player, 4096), Component.literal("raised with no iron stocked"));
+        helper.assertFalse(menu.clickMenuButton(player, GearBenchMenu.RAISE), Component.literal("raised with no iron stocked"));
         helper.assertValueEqual(bench(helper).energy(), 100L, Component.literal("FE after a click short of the cost"));
 
         // The hopper moves the iron in over time; the bench stocks only what the next Level costs.
@@ -72,21 +72,21 @@ final class BenchTests {
                 .thenWaitUntil(() -> helper.assertValueEqual(menu.stocked(0), 1L, Component.literal("iron stocked")))
                 .thenExecuteAfter(20, () -> {
                     helper.assertValueEqual(menu.stocked(0), 1L, Component.literal("iron stocked a while later"));
-                    helper.assertTrue(menu.clickMenuButton(player, 4096),
+                    helper.assertTrue(menu.clickMenuButton(player, GearBenchMenu.RAISE),
                             Component.literal("the click raised nothing"));
                     helper.assertValueEqual(level(helper), 1, Component.literal("Level after one click"));
                     helper.assertValueEqual(menu.stocked(0), 0L, Component.literal("iron left after the Level"));
                     helper.assertValueEqual(bench(helper).energy(), 0L, Component.literal("FE left after the Level"));
 
                     // The second Level costs 200: short again until the hopper restocks.
-                    helper.assertFalse(menu.clickMenuButton(player, 4096),
+                    helper.assertFalse(menu.clickMenuButton(player, GearBenchMenu.RAISE),
                             Component.literal("a second click raised again"));
                     helper.assertValueEqual(level(helper), 1, Component.literal("Level after a click short of the cost"));
                     helper.assertValueEqual(charge(helper, 1000), 200, Component.literal("FE the second Level takes"));
                 })
                 .thenWaitUntil(() -> helper.assertValueEqual(menu.stocked(0), 2L, Component.literal("iron stocked for the second Level")))
                 .thenExecute(() -> {
-                    helper.assertTrue(menu.clickMenuButton(player, 4096),
+                    helper.assertTrue(menu.clickMenuButton(player, GearBenchMenu.RAISE),
                             Component.literal("the second click raised nothing"));
                     helper.assertValueEqual(level(helper), 2, Component.literal("Level after two clicks"));
                     helper.assertValueEqual(bench(helper).energy(), 0L, Component.literal("FE left after the second Level"));
@@ -103,7 +103,7 @@ final class BenchTests {
         GearBenchMenu menu = benchWith(helper, player, GearFixtures.suitWith(Items.REDSTONE_BLOCK));
         helper.assertValueEqual(stock(helper, new ItemStack(Items.IRON_INGOT)), 1, Component.literal("iron taken"));
         charge(helper, 50);
-        helper.assertFalse(menu.clickMenuButton(player, 4096), Component.literal("raised short of the FE"));
+        helper.assertFalse(menu.clickMenuButton(player, GearBenchMenu.RAISE), Component.literal("raised short of the FE"));
         helper.assertValueEqual(level(helper), 0, Component.literal("Level"));
         helper.assertValueEqual(menu.stocked(0), 1L, Component.literal("iron stocked"));
         helper.assertValueEqual(bench(helper).energy(), 50L, Component.literal("FE stocked"));
@@ -119,9 +119,9 @@ final class BenchTests {
         helper.assertValueEqual(charge(helper, 1000), 100, Component.literal("FE taken"));
 
         ResourceHandler<ItemResource> items = helper.getLevel().getCapability(
-                Capabilities.Item.BLOCK, helper.absolutePos(BENCH), (Direction) null);
+                Capabilities.Item.BLOCK, helper.absolutePos(BENCH), null);
         EnergyHandler energy = helper.getLevel().getCapability(
-                Capabilities.Energy.BLOCK, helper.absolutePos(BENCH), (Direction) null);
+                Capabilities.Energy.BLOCK, helper.absolutePos(BENCH), null);
         try (Transaction nothing = Transaction.openRoot()) {
             helper.assertValueEqual(items.extract(ItemResource.of(Items.IRON_INGOT), 1, nothing), 0, Component.literal("iron given back"));
             helper.assertValueEqual(energy.extract(100, nothing), 0, Component.literal("FE given back"));
@@ -136,10 +136,10 @@ final class BenchTests {
         GearBenchMenu menu = benchWith(helper, player, GearFixtures.suitWith(Items.REDSTONE_BLOCK));
         stock(helper, new ItemStack(Items.IRON_INGOT));
         charge(helper, 100);
-        helper.assertTrue(menu.clickMenuButton(player, 4096), Component.literal("the click raised nothing"));
+        helper.assertTrue(menu.clickMenuButton(player, GearBenchMenu.RAISE), Component.literal("the click raised nothing"));
 
         // The suit leaves the bench with its paid Level, and the upgrade is picked out of it...
-        ItemStack raised = menu.getSlot(0).remove(1);
+        ItemStack raised = menu.getSlot(GearBenchMenu.SUIT_SLOT).remove(1);
         Player wearer = GearFixtures.wearer(helper, raised);
         GearGridMenu stripping = new GearGridMenu(1, wearer.getInventory());
         helper.assertTrue(stripping.clickMenuButton(wearer, GearGridMenu.cellButton(0, 0)), Component.literal("nothing picked up"));
@@ -180,7 +180,7 @@ final class BenchTests {
         assertWatcherSees(helper, suit, "a bench holding a suit");
 
         // Emptying the bench is itself a change: the watcher must hear about it.
-        menu.getSlot(0).set(ItemStack.EMPTY);
+        menu.getSlot(GearBenchMenu.SUIT_SLOT).set(ItemStack.EMPTY);
         assertWatcherSees(helper, ItemStack.EMPTY, "an emptied bench");
         helper.succeed();
     }
@@ -199,7 +199,7 @@ final class BenchTests {
     private static GearBenchMenu benchWith(GameTestHelper helper, Player player, ItemStack suit) {
         helper.setBlock(BENCH, GearContent.GEAR_BENCH.get());
         GearBenchMenu menu = (GearBenchMenu) bench(helper).createMenu(1, player.getInventory(), player);
-        menu.getSlot(0).set(suit);
+        menu.getSlot(GearBenchMenu.SUIT_SLOT).set(suit);
         helper.assertTrue(menu.clickMenuButton(player, GearGridMenu.cellButton(0, 0)), Component.literal("no upgrade to select"));
         return menu;
     }

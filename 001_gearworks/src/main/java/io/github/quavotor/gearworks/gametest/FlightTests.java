@@ -1,7 +1,7 @@
 /*
  * Game tests of the flight upgrade, each registered through the shared Registrar with its own tick
- * limit. Every suit comes from flyer, a netherite suit with a battery and a flight upgrade at a
- * chosen level, and is charged through GearFixtures before aloft lifts a mock player wearing it.
+ * limit. Most suits come from flyer, a netherite suit with a battery and a flight upgrade at a
+ * chosen level; those that fly are charged through GearFixtures before aloft lifts a mock player wearing it.
  * The order matters: aloft asserts that one tick grants flight, and an uncharged suit grants none.
  * Energy drawn is read as the drop in Suit.energy from a known charge, then compared with the
  * upgrade's per-tick draw or with the configured floor.

@@ -1,5 +1,5 @@
 /*
- * Game tests of the worn suit, each built from iron-tier suits made by GearFixtures. Some tests
+ * Game tests of the worn suit, each built from iron-tier suits, most made by GearFixtures. Some tests
  * only inspect the item or call use once. The others put the suit on a mock player, tick that
  * player on every test tick and let succeedWhen poll until the conditions hold or the tick limit
  * runs out. Speed is detected by hasSpeed, which looks for the SuitTicker.SPEED modifier on the

@@ -24,7 +24,7 @@ final class SolarTests {
 
     static void register(GearworksGameTests.Registrar tests) {
         var clear = new TestEnvironmentDefinition.Weather(TestEnvironmentDefinition.Weather.Type.CLEAR);
-        var day = tests.environment("noon", new DayTime(6_000), clear);
+        var day = tests.environment("noon", new DayTime(DayTime.NOON), clear);
 
         tests.test("solar_charges_in_daylight_under_open_sky",
                 MAX_TICKS, day, SolarTests::chargesByDay);
